@@ -1,0 +1,207 @@
+package com.adsdk;
+
+import java.io.IOException;
+import java.lang.reflect.Array;
+import java.lang.reflect.Type;
+
+/**
+ * 对象数组的序列化与反序列化
+ */
+
+public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
+    /**
+     * Shared instance; the private constructor leaves this as the only one.
+     */
+    public static final ArrayCodec INSTANCE = new ArrayCodec();
+
+    private ArrayCodec() {
+    }
+
+    @Override
+    public <T> T read(JsonParser parser, Type type, Object fieldName) {
+        JsonLexer lexer = parser.lexer;
+        int token = lexer.token();
+
+        // Token 8 yields a null array. The lexer still advances with 16, so the caller resumes
+        // after this value.
+        if (token == 8) {
+            lexer.nextToken(16);
+            return null;
+        }
+
+        // A char[] is filled from a string, from an integer's digits (42 gives {'4','2'}), or from
+        // the JSON text of any other parsed value.
+        if (type == char[].class) {
+            if (token == 4) {
+                String strVal = lexer.stringVal();
+                lexer.nextToken(16);
+
+                return (T) strVal.toCharArray();
+            }
+
+            if (token == 2) {
+                Number intVal = lexer.integerValue();
+                lexer.nextToken(16);
+
+                return (T) intVal.toString().toCharArray();
+            }
+
+            Object value = parser.parse();
+
+            return (T) Json.toJsonString(value).toCharArray();
+        }
+
+        // For any other array type, token 4 returns the lexer's bytes value directly.
+        if (token == 4) {
+            byte[] bytes=lexer.bytesValue();
+            lexer.nextToken(16);
+           return (T) bytes;
+        }
+
+        Class<?> componentType;
+
+        // The type must be a Class here; any other Type implementation makes this cast throw.
+        componentType = ((Class<?>) type).getComponentType();
+
+        JsonArray array = new JsonArray();
+
+        parser.parseArray(componentType, array, fieldName);
+
+        return (T) buildArray(parser, componentType, array);
+    }
+
+    /**
+     * Converts parsed elements into a typed array of componentType. A null list gives null; an
+     * empty list gives a zero-length array.
+     */
+    private <T> T buildArray(JsonParser parser, Class<?> componentType, JsonArray array) {
+        if (array == null) {
+            return null;
+        }
+
+        final int size = array.size();
+        Object objArray = Array.newInstance(componentType, size);
+        for (int i = 0; i < size; ++i) {
+            Object element = array.get(i);
+
+            // An element that is the list itself is a self-reference, stored as the new array so
+            // the cycle survives.
+            if (element == array) {
+                Array.set(objArray, i, objArray);
+            } else {
+                if (componentType.isArray()) {
+                    if (!componentType.isInstance(element)) {
+                        element = buildArray(parser, componentType, (JsonArray) element);
+                    }
+                } else {
+                    element = TypeUtils.cast(element, componentType, parser.config);
+                }
+
+                Array.set(objArray, i, element);
+            }
+        }
+        // The JsonArray keeps a link to the typed array and component type it produced.
+        array.setRelatedArray(objArray);
+        array.setComponentType((Type) componentType);
+        return (T) objArray;
+    }
+
+    @Override
+    public final void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        SerializeWriter out = serializer.out;
+
+        // Casting null succeeds, so this runs before the null check without failing.
+        Object[] array = (Object[]) object;
+
+        if (object == null) {
+            if ((out.features & SerializerFeature.WriteNullListAsEmpty.mask) != 0) {
+                out.write("[]");
+            } else {
+                out.writeNull();
+            }
+            return;
+        }
+        int size = array.length;
+
+        int end = size - 1;
+
+        // An empty array prints [] and never touches the serializer context.
+        if (end == -1) {
+            out.append("[]");
+            return;
+        }
+        SerialContext context = serializer.context;
+        // This array becomes the current context. The finally block restores the previous one,
+        // including after the pretty-format return or an exception.
+        serializer.setContext(context, object, fieldName, 0);
+
+        try {
+            out.write('[');
+
+            if ((out.features & SerializerFeature.PrettyFormat.mask) != 0) {
+                serializer.incrementIndent();
+                serializer.println();
+                for (int i = 0; i < size; ++i) {
+                    if (i != 0) {
+                        out.write(',');
+                        serializer.println();
+                    }
+                    serializer.write(array[i]);
+                }
+                serializer.decrementIndent();
+                serializer.println();
+                out.write(']');
+                return;
+            }
+
+            Class<?> preClazz = null;
+            ObjectSerializer preWriter = null;
+
+            // Stops one short so every element but the last gets a trailing comma. With size 3,
+            // indices 0 and 1 get commas and index 2 is followed by ']'.
+            for (int i = 0; i < end; ++i) {
+                Object item = array[i];
+
+                if (item == null) {
+                    out.append("null,");
+                    continue;
+                }
+
+                if (serializer.references != null
+                        && serializer.references.containsKey(item)) {
+                    serializer.writeReference(item);
+                } else {
+                    Class<?> clazz = item.getClass();
+
+                    // The writer is looked up only when the element class changes from the
+                    // previous one.
+                    if (clazz == preClazz) {
+                        preWriter.write(serializer, item, null, null);
+                    } else {
+                        preClazz = clazz;
+                        preWriter = serializer.config.getObjectWriter(clazz);
+
+                        preWriter.write(serializer, item, null, null);
+                    }
+                }
+                out.write(',');
+            }
+
+            Object item = array[end];
+
+            if (item == null) {
+                out.append("null]");
+            } else {
+                if (serializer.references != null
+                        && serializer.references.containsKey(item)) {
+                    serializer.writeReference(item);
+                } else {
+                    serializer.writeWithFieldName(item,end);
+                }
+                out.write(']');
+            }
+        } finally {
+            serializer.context = context;
+        }
+    }
+}

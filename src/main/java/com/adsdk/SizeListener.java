@@ -1,0 +1,5 @@
+package com.adsdk;
+
+public interface SizeListener {
+    void onSizeChanged(int w, int h);
+}

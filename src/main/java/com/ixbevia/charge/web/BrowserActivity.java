@@ -1,0 +1,205 @@
+package com.ixbevia.charge.web;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ixbevia.charge.R;
+import com.ixbevia.lib_dwebview.BaseBrowserActivity;
+import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
+import com.ixbevia.lib_titlebar.SimpleTitleBar;
+import com.adsdk.WebHostConfig;
+import com.adsdk.cw;
+import com.adsdk.kw;
+import com.adsdk.WebPageLauncher;
+import com.adsdk.UserAgentUtils;
+import com.adsdk.UrlOptionModel;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+/**
+ * Opened through this router path. Callers pass the page in "browser_url".
+ */
+@Route(path = "/web/BrowserActivity")
+public class BrowserActivity extends BaseBrowserActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_browser;
+    }
+
+    @BindView(R.id.activity_sm_refresh)
+    SmartRefreshLayout mRefreshLayout;
+
+    @BindView(R.id.activity_tb_browser)
+    SimpleTitleBar mSimpleTitleBar;
+
+    @BindView(R.id.activity_fl_h5_container)
+    FrameLayout mFlH5Container;
+    @NonNull
+    @Override
+    public ViewGroup getContainer() {
+        return mFlH5Container;
+    }
+    @BindView(R.id.activity_fr_adcontainer)
+    public FrameLayout mFlAdContainer;
+
+    @Override
+    public List<String> getAllowedHosts() {
+        return WebHostConfig.getAllowedHosts();
+    }
+
+    @Override
+    public SimpleTitleBar getTitleBar() {
+        return mSimpleTitleBar;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        mRefreshLayout.h(false);
+        String url = this.url;
+        // Every '#' is removed before parsing, so a fragment cannot hide the query. For example,
+        // "a.html#/p?__webview_options__=x" becomes "a.html/p?__webview_options__=x" and the
+        // parameter is found.
+        if (url.contains("#")) {
+            url = url.replaceAll("#", "");
+        }
+        Uri uri = Uri.parse(url);
+        // __webview_options__ carries a nested query string. Adding the "?" prefix lets Uri parse
+        // it; for example, "topbar_remove=1&pullRefresh=1" hides the title bar and turns on pull
+        // refresh.
+        String urlOptions = uri.getQueryParameter("__webview_options__");
+        if (!TextUtils.isEmpty(urlOptions)) {
+            Uri options = Uri.parse("?" + urlOptions);
+            // Only the exact value "1" counts.
+            if (!TextUtils.isEmpty(options.getQueryParameter("topbar_remove")) &&
+                    "1".equals(options.getQueryParameter("topbar_remove"))) {
+                mSimpleTitleBar.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(options.getQueryParameter("pullRefresh")) &&
+                    "1".equals(options.getQueryParameter("pullRefresh")))
+                mRefreshLayout.h(true);
+        }
+        // The left button goes through onBackPressed, so it acts the same as the system back key.
+        mSimpleTitleBar.setOnTitleBarClickListener(new OnTitleBarClickListener() {
+            @Override
+            public void onLeftClick(View view) {
+                onBackPressed();
+            }
+
+            @Override
+            public void onRightClick(View view) {
+
+            }
+
+            @Override
+            public void onTitleClick(View view) {
+
+            }
+        });
+
+        mRefreshLayout.a(new MaterialHeader(this));
+        // Pulling down reloads the page through loadData.
+        mRefreshLayout.a(new kw() {
+            @Override
+            public void a(@NonNull cw refreshLayout) {
+                loadData();
+            }
+        });
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        super.setLoading(loading);
+        // This runs only while the web view is visible and the refresh layout is bound.
+        if (webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
+            mRefreshLayout.h();
+        }
+    }
+
+    /**
+     * Returns true when the link is opened elsewhere, false when it loads in this web view, and
+     * null when the link has no scheme.
+     */
+    @Override
+    public Boolean handleUrl(Uri uri) {
+        if (!TextUtils.isEmpty(uri.getScheme())) {
+            //根据不同的scheme，跳转不同的Activity
+            String scheme = uri.getScheme();
+            if ("http".equals(scheme) || "https".equals(scheme)) {
+                // A link without options yields "?null", so every option lookup is empty and the
+                // link falls to the default branch.
+                Uri handleUri = Uri.parse("?" + uri.getQueryParameter("__webview_options__"));
+                UrlOptionModel urlOptionModel = new UrlOptionModel();
+                if (!TextUtils.isEmpty(handleUri.getQueryParameter("currentPage"))) {
+                    urlOptionModel.currentPage = handleUri.getQueryParameter("currentPage");
+                }
+                if (!TextUtils.isEmpty(handleUri.getQueryParameter("wholePage"))) {
+                    urlOptionModel.wholePage = handleUri.getQueryParameter("wholePage");
+                }
+                if (!TextUtils.isEmpty(handleUri.getQueryParameter("newPage"))) {
+                    urlOptionModel.newPage = handleUri.getQueryParameter("newPage");
+                }
+                // The checks run in this order: the link's newPage, then this page already in
+                // whole-page mode, then the link's wholePage, then currentPage. Anything else
+                // opens a new page.
+                if (urlOptionModel.isNewPage()) {
+                    WebPageLauncher.open(uri.toString());
+                    return true;
+                } else if (options.isWholePage()) {
+                    return false;
+                } else if (urlOptionModel.isWholePage()) {
+                    // Once set, later http(s) links that lack newPage stay in this web view.
+                    options.wholePage = "1";
+                    return false;
+                } else if (urlOptionModel.isCurrentPage()) {
+                    return false;
+                } else {
+                    //默认新页面
+                    WebPageLauncher.open(uri.toString());
+                    return true;
+                }
+
+            } else {
+                // Links with any scheme other than http or https are always handed to
+                // WebPageLauncher.
+                WebPageLauncher.open(uri.toString());
+                return true;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void handleJsCall(String url, Object bean) {
+
+    }
+
+    @Override
+    public void onPageFinished(String url) {
+
+    }
+
+    @Override
+    public void configureSettings(WebSettings webSettings) {
+        String originUserAgentString = webSettings.getUserAgentString();
+        // The user agent is built from the platform default string.
+        webSettings.setUserAgentString(UserAgentUtils.buildUserAgent(originUserAgentString));
+    }
+
+    @Override
+    public void showError() {
+    }
+}
