@@ -3,6 +3,7 @@ package com.adsdk;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import com.google.gson.JsonObject;
 import com.ixbevia.lib_common.ui.mvp.m.BaseResponse;
 
 import java.lang.reflect.ParameterizedType;
@@ -11,13 +12,13 @@ import java.lang.reflect.Type;
 import okhttp3.Call;
 
 /**
- * Built by ApiRequestBuilder. postAsync and getAsync run the call and report to a RequestCallback.
+ * Built by ApiRequestBuilder. postAsync and getAsync run the call and report to an ApiCallback.
  */
 public class ApiRequest implements RequestExecutor {
     private ApiRequestBuilder builder = null;
     private ArrayMap<String, String> params;
     private ArrayMap<String, String> headers;
-    private JsonBody bodyParams;
+    private JsonObject bodyParams;
     private Object tag = null;
     private long cacheTime = 0;
     private boolean useCache = false;
@@ -35,15 +36,15 @@ public class ApiRequest implements RequestExecutor {
         this.builder = builder;
         params = new ArrayMap<>();
         headers = new ArrayMap<>();
-        bodyParams = new JsonBody();
+        bodyParams = new JsonObject();
     }
 
     @Override
-    public <D> void postAsync(final RequestCallback<D> callback) {
+    public <D> void postAsync(final ApiCallback<D> callback) {
         RequestHeaders parmaBean = new RequestHeaders();
-        parmaBean.headersMap.putAll(params);
+        parmaBean.headersMap.putAll(headers);
         RequestParams headerBean = new RequestParams();
-        headerBean.put(headers);
+        headerBean.put(params);
         // useCache false gives NO_CACHE. With fallbackToCache, the cache is read only after a
         // failed request. Without it, the network is used only when no cache entry exists.
         CacheMode mode = null;
@@ -85,8 +86,8 @@ public class ApiRequest implements RequestExecutor {
                     BaseResponse baseResponse = (BaseResponse) o;
                     Object data = baseResponse.getData();
                     // Data is round-tripped through JSON to convert it into the callback's type.
-                    String json = GsonUtils.toJson(data);
-                    Object mObjectdata = GsonUtils.fromJson(json, finalNeedType);
+                    String json = JsonUtils.toJson(data);
+                    Object mObjectdata = JsonUtils.fromJson(json, finalNeedType);
                     int code = baseResponse.getCode();
                     String message = baseResponse.getMsg();
                     // Code 0 means success. Any other code goes to onFailure, still with converted
@@ -98,7 +99,7 @@ public class ApiRequest implements RequestExecutor {
                     }
                     // The notice is delivered after success or failure, whatever the code.
                     if (!TextUtils.isEmpty(baseResponse.getNotice())) {
-                        callback.onMessage(baseResponse.getNotice());
+                        callback.onResponse(baseResponse.getNotice());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -140,11 +141,11 @@ public class ApiRequest implements RequestExecutor {
     }
 
     @Override
-    public <D> void getAsync(final RequestCallback<D> callback) {
+    public <D> void getAsync(final ApiCallback<D> callback) {
         RequestHeaders parmaBean = new RequestHeaders();
-        parmaBean.headersMap.putAll(params);
+        parmaBean.headersMap.putAll(headers);
         RequestParams headerBean = new RequestParams();
-        headerBean.put(headers);
+        headerBean.put(params);
         CacheMode mode = null;
         if (useCache) {
             if (fallbackToCache) {
@@ -184,8 +185,8 @@ public class ApiRequest implements RequestExecutor {
                     Object o = response.body();
                     BaseResponse baseResponse = (BaseResponse) o;
                     Object data = baseResponse.getData();
-                    String json = GsonUtils.toJson(data);
-                    Object mObjectdata = GsonUtils.fromJson(json, finalNeedType);
+                    String json = JsonUtils.toJson(data);
+                    Object mObjectdata = JsonUtils.fromJson(json, finalNeedType);
                     int code = baseResponse.getCode();
                     String message = baseResponse.getMsg();
                     if (code == 0) {
@@ -194,7 +195,7 @@ public class ApiRequest implements RequestExecutor {
                         callback.onFailure(code, message, (D) mObjectdata);
                     }
                     if (!TextUtils.isEmpty(baseResponse.getNotice())) {
-                        callback.onMessage(baseResponse.getNotice());
+                        callback.onResponse(baseResponse.getNotice());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,9 @@
 package com.adsdk;
 
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Type;
@@ -176,12 +180,12 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
                     // The writer is looked up only when the element class changes from the
                     // previous one.
                     if (clazz == preClazz) {
-                        preWriter.write(serializer, item, null, null);
+                        preWriter.write(serializer, item, i, null);
                     } else {
                         preClazz = clazz;
                         preWriter = serializer.config.getObjectWriter(clazz);
 
-                        preWriter.write(serializer, item, null, null);
+                        preWriter.write(serializer, item, i, null);
                     }
                 }
                 out.write(',');

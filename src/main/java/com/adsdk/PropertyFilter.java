@@ -1,5 +1,7 @@
 package com.adsdk;
 
+import com.alibaba.fastjson.serializer.SerialContext;
+
 import java.util.HashSet;
 import java.util.Set;
 

@@ -54,7 +54,7 @@ public class WeChatLoginPresenter extends ChargeContract.ChargePresenter {
                             // The bound flag is saved and the event posted before the view gets
                             // its message.
                             SpUtils.putBoolean("is_wx_binded", true);
-                            EventUtils.post("WX_BINDED");
+                            EventHelper.sendEvent("WX_BINDED");
                             Toast.makeText(AppUtils.getContext(), "绑定微信成功", Toast.LENGTH_SHORT).show();
                             Message message = Message.obtain(view);
                             message.what = 1;

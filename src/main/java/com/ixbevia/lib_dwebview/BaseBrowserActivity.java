@@ -143,13 +143,14 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
     protected void onPause() {
         super.onPause();
         // Tells the page through its "pause" and "resume" handlers; replies arrive in onResult.
-        webHelper.callHandler("pause", null, this);
+        // Without a page (empty url) there is no helper.
+        if (webHelper != null) webHelper.callHandler("pause", null, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        webHelper.callHandler("resume", null, this);
+        if (webHelper != null) webHelper.callHandler("resume", null, this);
     }
 
     /**
@@ -189,7 +190,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
             StatusBarHelper.getInstance().setTransparent(true, this);
             getTitleBar().setVisibility(View.GONE);
         } else {
-            StatusBarHelper.getInstance().setColor(R.color.white, this);
+            StatusBarHelper.getInstance().setStatusBarColor(R.color.white, this);
             StatusBarHelper.getInstance().setLightMode(true, this);
             getTitleBar().backView.setVisibility(options.isNoGoBack() ? View.GONE: View.VISIBLE);
             if (!TextUtils.isEmpty(options.title)) {

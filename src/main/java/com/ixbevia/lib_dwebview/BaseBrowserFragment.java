@@ -148,7 +148,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements Browse
             StatusBarHelper.getInstance().setTransparent(true, ActivityStack.getInstance().getTopActivity());
             getTitleBar().setVisibility(View.GONE);
         } else {
-            StatusBarHelper.getInstance().setColor(R.color.white, ActivityStack.getInstance().getTopActivity());
+            StatusBarHelper.getInstance().setStatusBarColor(R.color.white, ActivityStack.getInstance().getTopActivity());
             StatusBarHelper.getInstance().setLightMode(true, ActivityStack.getInstance().getTopActivity());
             getTitleBar().backView.setVisibility(options.isNoGoBack() ? View.GONE: View.VISIBLE);
             if (!TextUtils.isEmpty(options.title)) {

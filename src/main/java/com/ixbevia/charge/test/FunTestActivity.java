@@ -13,11 +13,12 @@ import com.ixbevia.lib_common.ui.BaseActivity;
 import com.ixbevia.lib_router.Router;
 import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
-import com.ixbevia.lib_umeng.UmengHelper;
+import com.ixbevia.lib_umeng.ChannelUtils;
 import com.adsdk.SpUtils;
 import com.adsdk.StatusBarHelper;
 import com.adsdk.AppUtils;
 import com.adsdk.AppHelper;
+import com.adsdk.CommonUtils;
 
 /**
  * Debug screen that shows the version, the saved domain environment and the channel. The domain
@@ -95,11 +96,11 @@ public class FunTestActivity extends BaseActivity implements OnTitleBarClickList
         // do nothing. The channel row gets no listener.
         vendorView.setOnClickListener(this);
 
-        versionView.setRightDesc(AppHelper.getVersionName());
+        versionView.setRightDesc(CommonUtils.getVersionName());
         // This row keeps the domain that was saved when the screen opened. The dismiss listener
         // compares against it to detect a change.
         domainView.setRightDesc(SpUtils.getString("domain_environment", ""));
-        channelView.setRightDesc(UmengHelper.getChannel(AppUtils.getContext()));
+        channelView.setRightDesc(ChannelUtils.getChannel(AppUtils.getContext()));
     }
 
     @Override

@@ -14,15 +14,15 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixbevia.charge.R;
+import com.ixbevia.lib_router.Router;
 import com.ixbevia.lib_dwebview.BaseBrowserActivity;
 import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import com.adsdk.WebHostConfig;
 import com.adsdk.cw;
 import com.adsdk.kw;
-import com.adsdk.WebPageLauncher;
 import com.adsdk.UserAgentUtils;
-import com.adsdk.UrlOptionModel;
+import com.adsdk.WebViewOptions;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -111,11 +111,11 @@ public class BrowserActivity extends BaseBrowserActivity {
         });
 
         mRefreshLayout.a(new MaterialHeader(this));
-        // Pulling down reloads the page through loadData.
+        // Pulling down reloads the page through onRetry.
         mRefreshLayout.a(new kw() {
             @Override
             public void a(@NonNull cw refreshLayout) {
-                loadData();
+                onRetry();
             }
         });
     }
@@ -123,8 +123,9 @@ public class BrowserActivity extends BaseBrowserActivity {
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        // This runs only while the web view is visible and the refresh layout is bound.
-        if (webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
+        // This runs only when a load ends while the web view is visible and the refresh layout is
+        // bound.
+        if (!loading && webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
             mRefreshLayout.h();
         }
     }
@@ -142,7 +143,7 @@ public class BrowserActivity extends BaseBrowserActivity {
                 // A link without options yields "?null", so every option lookup is empty and the
                 // link falls to the default branch.
                 Uri handleUri = Uri.parse("?" + uri.getQueryParameter("__webview_options__"));
-                UrlOptionModel urlOptionModel = new UrlOptionModel();
+                WebViewOptions urlOptionModel = new WebViewOptions();
                 if (!TextUtils.isEmpty(handleUri.getQueryParameter("currentPage"))) {
                     urlOptionModel.currentPage = handleUri.getQueryParameter("currentPage");
                 }
@@ -156,7 +157,7 @@ public class BrowserActivity extends BaseBrowserActivity {
                 // whole-page mode, then the link's wholePage, then currentPage. Anything else
                 // opens a new page.
                 if (urlOptionModel.isNewPage()) {
-                    WebPageLauncher.open(uri.toString());
+                    Router.openUrl(uri.toString());
                     return true;
                 } else if (options.isWholePage()) {
                     return false;
@@ -168,14 +169,14 @@ public class BrowserActivity extends BaseBrowserActivity {
                     return false;
                 } else {
                     //默认新页面
-                    WebPageLauncher.open(uri.toString());
+                    Router.openUrl(uri.toString());
                     return true;
                 }
 
             } else {
                 // Links with any scheme other than http or https are always handed to
-                // WebPageLauncher.
-                WebPageLauncher.open(uri.toString());
+                // Router.openUrl.
+                Router.openUrl(uri.toString());
                 return true;
             }
         }
@@ -201,5 +202,6 @@ public class BrowserActivity extends BaseBrowserActivity {
 
     @Override
     public void showError() {
+        super.showError();
     }
 }

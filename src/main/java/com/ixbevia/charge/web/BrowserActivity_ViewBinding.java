@@ -7,10 +7,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixbevia.charge.R;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
-import com.adsdk.j;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class BrowserActivity_ViewBinding implements Unbinder {
@@ -26,10 +26,10 @@ public class BrowserActivity_ViewBinding implements Unbinder {
   public BrowserActivity_ViewBinding(BrowserActivity target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = j.c(source, R.id.activity_sm_refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mSimpleTitleBar = j.c(source, R.id.activity_tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
-    target.mFlH5Container = j.c(source, R.id.activity_fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
-    target.mFlAdContainer = j.c(source, R.id.activity_fr_adcontainer, "field 'mFlAdContainer'", FrameLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_sm_refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mSimpleTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
+    target.mFlH5Container = Utils.findRequiredViewAsType(source, R.id.activity_fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
+    target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.activity_fr_adcontainer, "field 'mFlAdContainer'", FrameLayout.class);
   }
 
   @Override

@@ -15,15 +15,15 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixbevia.charge.R;
+import com.ixbevia.lib_router.Router;
 import com.ixbevia.lib_dwebview.BaseBrowserFragment;
 import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import com.adsdk.WebHostConfig;
 import com.adsdk.cw;
 import com.adsdk.kw;
-import com.adsdk.WebPageLauncher;
 import com.adsdk.UserAgentUtils;
-import com.adsdk.UrlOptionModel;
+import com.adsdk.WebViewOptions;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -111,12 +111,12 @@ public class BrowserFragment extends BaseBrowserFragment {
             }
         });
 
-        // The header uses the fragment's stored context. Pulling down reloads through loadData.
+        // The header uses the fragment's stored context. Pulling down reloads through onRetry.
         mRefreshLayout.a(new MaterialHeader(context));
         mRefreshLayout.a(new kw() {
             @Override
             public void a(@NonNull cw refreshLayout) {
-                loadData();
+                onRetry();
             }
         });
     }
@@ -124,8 +124,9 @@ public class BrowserFragment extends BaseBrowserFragment {
     @Override
     public void setLoading(boolean loading) {
         super.setLoading(loading);
-        // This runs only while the web view is visible and the refresh layout is bound.
-        if (webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
+        // This runs only when a load ends while the web view is visible and the refresh layout is
+        // bound.
+        if (!loading && webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
             mRefreshLayout.h();
         }
     }
@@ -138,7 +139,7 @@ public class BrowserFragment extends BaseBrowserFragment {
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 // A link without options yields "?null", so every option lookup is empty.
                 Uri handleUri = Uri.parse("?" + uri.getQueryParameter("__webview_options__"));
-                UrlOptionModel urlOptionModel = new UrlOptionModel();
+                WebViewOptions urlOptionModel = new WebViewOptions();
                 if (!TextUtils.isEmpty(handleUri.getQueryParameter("currentPage"))) {
                     urlOptionModel.currentPage = handleUri.getQueryParameter("currentPage");
                 }
@@ -152,7 +153,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                 // mode, then the link's wholePage, then currentPage. Unlike BrowserActivity, there
                 // is no default branch, so an http(s) link with no option returns null.
                 if (urlOptionModel.isNewPage()) {
-                    WebPageLauncher.open(uri.toString());
+                    Router.openUrl(uri.toString());
                     return true;
                 } else if (options.isWholePage()) {
                     return false;
@@ -166,8 +167,8 @@ public class BrowserFragment extends BaseBrowserFragment {
 
             } else {
                 // Links with any scheme other than http or https are always handed to
-                // WebPageLauncher.
-                WebPageLauncher.open(uri.toString());
+                // Router.openUrl.
+                Router.openUrl(uri.toString());
                 return true;
             }
         }
@@ -192,5 +193,6 @@ public class BrowserFragment extends BaseBrowserFragment {
 
     @Override
     public void showError() {
+        super.showError();
     }
 }

@@ -8,10 +8,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixbevia.charge.R;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
-import com.adsdk.j;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class BrowserFragment_ViewBinding implements Unbinder {
@@ -25,11 +25,11 @@ public class BrowserFragment_ViewBinding implements Unbinder {
   public BrowserFragment_ViewBinding(BrowserFragment target, View source) {
     this.target = target;
 
-    target.mParent = j.c(source, R.id.rl_parent, "field 'mParent'", RelativeLayout.class);
-    target.mSimpleTitleBar = j.c(source, R.id.tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
-    target.mRefreshLayout = j.c(source, R.id.sm_refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mFlH5Container = j.c(source, R.id.fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
-    target.mFlAdContainer = j.c(source, R.id.fr_adcontainer, "field 'mFlAdContainer'", FrameLayout.class);
+    target.mParent = Utils.findRequiredViewAsType(source, R.id.rl_parent, "field 'mParent'", RelativeLayout.class);
+    target.mSimpleTitleBar = Utils.findRequiredViewAsType(source, R.id.tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.sm_refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mFlH5Container = Utils.findRequiredViewAsType(source, R.id.fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
+    target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fr_adcontainer, "field 'mFlAdContainer'", FrameLayout.class);
   }
 
   @Override

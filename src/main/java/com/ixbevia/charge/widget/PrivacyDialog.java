@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixbevia.charge.R;
+import com.ixbevia.lib_router.Router;
 import com.adsdk.AppUtils;
-import com.adsdk.ActivityStackManager;
+import com.adsdk.ActivityStack;
 import com.adsdk.SpUtils;
-import com.adsdk.WebRouter;
 
 public class PrivacyDialog extends Dialog implements View.OnClickListener {
     /**
@@ -59,7 +59,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         // Cancel exits the whole app. Any other click stores the consent flag in preferences and
         // closes the dialog.
         if (id == R.id.tv_privacy_cancel) {
-            ActivityStackManager.getInstance().exitApp();
+            ActivityStack.getInstance().exitApp();
         } else {
             SpUtils.putBoolean("privacy_click_flag", true);
             dismiss();
@@ -99,7 +99,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebRouter.openUrl("https://m.company.example/pages/900/index.html");
+                Router.openUrl("https://m.company.example/pages/900/index.html");
             }
 
             @Override
@@ -110,7 +110,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebRouter.openUrl("https://m.company.example/pages/901/index.html");
+                Router.openUrl("https://m.company.example/pages/901/index.html");
             }
 
             @Override

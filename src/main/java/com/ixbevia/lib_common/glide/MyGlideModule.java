@@ -7,12 +7,12 @@ import androidx.annotation.Keep;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.adsdk.LruBitmapPool;
-import com.adsdk.AppGlideModule;
-import com.adsdk.GlideModule;
-import com.adsdk.InternalCacheDiskCacheFactory;
-import com.adsdk.LruResourceCache;
-import com.adsdk.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 @Keep
 @GlideModule
@@ -30,11 +30,11 @@ public class MyGlideModule extends AppGlideModule {
         int customMemoryCacheSize = (int) (1.0d * defaultMemoryCacheSize);
         int customBitmapPoolSize = (int) (1.0d * defaultBitmapPoolSize);
 
-        builder.a(new LruResourceCache(customMemoryCacheSize));
-        builder.a(new LruBitmapPool(customBitmapPoolSize));
+        builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(customBitmapPoolSize));
 
         //Disk  250m
-        builder.a(new InternalCacheDiskCacheFactory(context, 250 * 1024 * 1024L));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 250 * 1024 * 1024L));
     }
 
     @Override

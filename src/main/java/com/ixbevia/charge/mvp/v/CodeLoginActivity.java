@@ -17,11 +17,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixbevia.charge.R;
 import com.ixbevia.lib_common.ui.mvp.m.Message;
 import com.ixbevia.lib_common.ui.mvp.v.BaseMvpActivity;
+import com.ixbevia.lib_router.Router;
 import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import com.adsdk.EventHelper;
+import com.adsdk.JsonMap;
 import com.adsdk.PhoneValidator;
-import com.adsdk.RouterHelper;
 import com.adsdk.StatusBarHelper;
 import com.adsdk.WeChatLoginPresenter;
 
@@ -171,6 +172,11 @@ public class CodeLoginActivity extends BaseMvpActivity<WeChatLoginPresenter> imp
             // Disabled at once, so a second tap cannot land before the first tick posts.
             setSendSmsEnabled(false);
             startCountdown();
+        } else if (id == R.id.login_tv_codelogin) {
+            JsonMap parameter = new JsonMap();
+            parameter.put("phone", phoneNumber);
+            parameter.put("code", smsCode);
+            mPresenter.fetchChargeStatus(parameter.toString());
         }
     }
 
@@ -219,7 +225,7 @@ public class CodeLoginActivity extends BaseMvpActivity<WeChatLoginPresenter> imp
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         StatusBarHelper.getInstance().setStatusBarColor(R.color.white, this);
-        StatusBarHelper.getInstance().setStatusBarDarkFont(true, this);
+        StatusBarHelper.getInstance().setLightMode(true, this);
 
         initListeners();
     }
@@ -229,7 +235,7 @@ public class CodeLoginActivity extends BaseMvpActivity<WeChatLoginPresenter> imp
         // Only what == 0 counts as success: it opens the main screen, sends LOGIN_SUCCESS and
         // closes this screen.
         if (msg.what == 0){
-            RouterHelper.navigate("/main/MainActivity",null);
+            Router.navigate("/main/MainActivity",null);
             EventHelper.sendEvent("LOGIN_SUCCESS");
             finish();
         }

@@ -8,10 +8,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixbevia.charge.R;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
-import com.adsdk.ViewBindingUtils;
 
 public class CodeLoginActivity_ViewBinding implements Unbinder {
     private CodeLoginActivity target;
@@ -27,11 +27,11 @@ public class CodeLoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must exist in the layout with the matching view type.
-        target.mStb = ViewBindingUtils.findRequiredViewAsType(source, R.id.login_code_stb, "field 'mStb'", SimpleTitleBar.class);
-        target.mEdtPhoneNum = ViewBindingUtils.findRequiredViewAsType(source, R.id.login_et_phonenum, "field 'mEdtPhoneNum'", EditText.class);
-        target.mEdtSmsCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.login_et_sms, "field 'mEdtSmsCode'", EditText.class);
-        target.mTvSendSms = ViewBindingUtils.findRequiredViewAsType(source, R.id.login_tv_sendsms, "field 'mTvSendSms'", TextView.class);
-        target.mTvLogin = ViewBindingUtils.findRequiredViewAsType(source, R.id.login_tv_codelogin, "field 'mTvLogin'", TextView.class);
+        target.mStb = Utils.findRequiredViewAsType(source, R.id.login_code_stb, "field 'mStb'", SimpleTitleBar.class);
+        target.mEdtPhoneNum = Utils.findRequiredViewAsType(source, R.id.login_et_phonenum, "field 'mEdtPhoneNum'", EditText.class);
+        target.mEdtSmsCode = Utils.findRequiredViewAsType(source, R.id.login_et_sms, "field 'mEdtSmsCode'", EditText.class);
+        target.mTvSendSms = Utils.findRequiredViewAsType(source, R.id.login_tv_sendsms, "field 'mTvSendSms'", TextView.class);
+        target.mTvLogin = Utils.findRequiredViewAsType(source, R.id.login_tv_codelogin, "field 'mTvLogin'", TextView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.ixbevia.charge.R;
 import com.ixbevia.charge.test.FunTestActivity;
 import com.ixbevia.lib_common.ui.mvp.m.Message;
 import com.ixbevia.lib_common.ui.mvp.v.BaseMvpActivity;
-import com.adsdk.RouterHelper;
+import com.ixbevia.lib_router.Router;
 import com.adsdk.WeChatLoginPresenter;
 import com.umeng.socialize.UMShareAPI;
 
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseMvpActivity<WeChatLoginPresenter> {
             public void onClick(View v) {
                 // When unchecked, a toast is shown and the presenter is not called.
                 if (isCheck) {
-                    mPresenter.login();
+                    mPresenter.refresh();
                 } else {
                     Toast.makeText(LoginActivity.this, "请先勾选用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                 }
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseMvpActivity<WeChatLoginPresenter> {
         ClickableSpan userClickSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                RouterHelper.openWebPage("https://pages.example/1478/index.html");
+                Router.openUrl("https://pages.example/1478/index.html");
             }
 
             // Left empty, so the default link style is not applied; the colour comes from the
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseMvpActivity<WeChatLoginPresenter> {
         ClickableSpan policyClickSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                RouterHelper.openWebPage("https://pages.example/1479/index.html");
+                Router.openUrl("https://pages.example/1479/index.html");
             }
 
             @Override

@@ -9,9 +9,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixbevia.charge.R;
-import com.adsdk.ViewBindingUtils;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -26,10 +26,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mFunTest = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mFunTest'", ImageView.class);
-    target.mLlLogin = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_btn_root, "field 'mLlLogin'", LinearLayout.class);
-    target.mIvCheck = ViewBindingUtils.findRequiredViewAsType(source, R.id.login_iv_check, "field 'mIvCheck'", ImageView.class);
-    target.mTvRule = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_rule, "field 'mTvRule'", TextView.class);
+    target.mFunTest = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mFunTest'", ImageView.class);
+    target.mLlLogin = Utils.findRequiredViewAsType(source, R.id.ll_btn_root, "field 'mLlLogin'", LinearLayout.class);
+    target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.login_iv_check, "field 'mIvCheck'", ImageView.class);
+    target.mTvRule = Utils.findRequiredViewAsType(source, R.id.tv_rule, "field 'mTvRule'", TextView.class);
   }
 
   @Override

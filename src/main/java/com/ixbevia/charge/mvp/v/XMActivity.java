@@ -13,8 +13,8 @@ import com.adsdk.CampaignFragment;
 import com.adsdk.AdFactory;
 import com.bx.adsdk.bean.JsBridgeBean;
 import com.adsdk.RewardVideoAd;
-import com.adsdk.jp_2;
-import com.adsdk.DeviceManager;
+import com.google.gson.Gson;
+import com.adsdk.DeviceIdUtils;
 
 @Route(path = "/main/XMActivity")
 public class XMActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class XMActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        String deviceId = DeviceManager.getInstance().getDeviceId();
+        String deviceId = DeviceIdUtils.getDeviceId(this);
 
         campaignFragment = CampaignFragment.newInstance(deviceId);
 
@@ -57,7 +57,7 @@ public class XMActivity extends BaseActivity {
             public void showAd(String ad) {
                 super.showAd(ad);
                 // Only ad type "1" is shown, as a rewarded video. Any other type is ignored.
-                JsBridgeBean bean = new jp_2().a(ad, JsBridgeBean.class);
+                JsBridgeBean bean = new Gson().fromJson(ad, JsBridgeBean.class);
                 if (bean.adType.equals("1")) {
                     showRewardAd(campaignFragment, bean);
                 }

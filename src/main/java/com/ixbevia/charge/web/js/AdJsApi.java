@@ -14,6 +14,7 @@ import com.ixbevia.charge.web.BrowserActivity;
 import com.ixbevia.charge.web.BrowserFragment;
 import com.ixbevia.lib_common.ui.WebContainer;
 import com.ixbevia.lib_common.ui.mvp.v.LoadingPage;
+import com.ixbevia.lib_router.Router;
 import com.adsdk.ActivityStack;
 import com.adsdk.AdLoaders;
 import com.adsdk.AdParams;
@@ -26,7 +27,6 @@ import com.adsdk.BaseJsApi;
 import com.adsdk.CommonUtils;
 import com.adsdk.DeviceIdUtils;
 import com.adsdk.HandlerUtils;
-import com.adsdk.IdUtils;
 import com.adsdk.JsApi;
 import com.adsdk.JsResult;
 import com.adsdk.JsonMap;
@@ -35,9 +35,8 @@ import com.adsdk.NativeExpressAdLoader;
 import com.adsdk.NetworkUtils;
 import com.adsdk.RewardAdListenerDefaults;
 import com.adsdk.RewardAdLoader;
-import com.adsdk.RouterUtils;
-import com.adsdk.ScreenUtils;
 import com.adsdk.ServerClock;
+import com.adsdk.SpUtils;
 import com.adsdk.TextEncoder;
 import com.adsdk.UserManager;
 import com.adsdk.XmAdEvent;
@@ -149,8 +148,8 @@ public class AdJsApi extends BaseJsApi {
         if (object != null) {
             try {
                 final AdParams feed = JsonUtils.fromJson(object.toString(), AdParams.class);
-                final int leftMargin = (int) (ScreenUtils.getDensity() * Double.parseDouble(feed.getX()));
-                final int topMargin = (int) (ScreenUtils.getDensity() * Double.parseDouble(feed.getY()) + 35);
+                final int leftMargin = (int) (AppUtils.density * Double.parseDouble(feed.getX()));
+                final int topMargin = (int) (AppUtils.density * Double.parseDouble(feed.getY()) + 35);
                 if (ActivityStack.getInstance().currentActivity() instanceof MainActivity) {
                     final MainActivity activity = (MainActivity) ActivityStack.getInstance().currentActivity();
 
@@ -242,7 +241,8 @@ public class AdJsApi extends BaseJsApi {
                         AdSdk.click(reqModel.getPlaceId(), UserManager.getInstance().getUserId(), reqModel.getPlaceMateId());
                         Bundle bundle = new Bundle();
                         bundle.putString("xm_placeId", reqModel.getPlaceId());
-                        RouterUtils.navigate("/main/XMActivity", bundle);
+                        SpUtils.putString("xm_placeId", reqModel.getPlaceId());
+                        Router.navigate("/main/XMActivity", bundle);
                     }
                 });
             }
@@ -258,7 +258,7 @@ public class AdJsApi extends BaseJsApi {
         String deviceId;
         if (DeviceIdUtils.getDeviceId(AppUtils.getContext()) == null) {
             if (DeviceIdUtils.getCachedDeviceId() == null) {
-                deviceId = IdUtils.generateId();
+                deviceId = DeviceIdUtils.generateId();
             } else {
                 deviceId = DeviceIdUtils.getCachedDeviceId();
             }
@@ -275,7 +275,7 @@ public class AdJsApi extends BaseJsApi {
                 .addBodyParam("deviceId", deviceId)
                 .addBodyParam("appConsumer", UserManager.getInstance().getUserId())
                 .addBodyParam("osType", "android")
-                .addBodyValue("logsType", object.getType())
+                .addBodyParam("logsType", object.getType())
                 .build();
         request.getAsync(new ApiCallback<Object>() {
             @Override

@@ -15,9 +15,9 @@ import com.adsdk.AppUtils;
 import com.adsdk.BaseJsApi;
 import com.adsdk.CommonUtils;
 import com.adsdk.JsApi;
-import com.adsdk.JsonConverter;
 import com.adsdk.JsonMap;
 import com.adsdk.PermissionRequest;
+import com.google.gson.Gson;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class PermissionJsApi extends BaseJsApi {
             sendResult(handler, "-1", "权限名为空", null);
             return;
         }
-        JsonConverter parser = new JsonConverter();
+        Gson parser = new Gson();
         PermissionRequest model = parser.fromJson(arg.toString(), PermissionRequest.class);
 
         List<String> permissions = model.permissions;
@@ -67,7 +67,7 @@ public class PermissionJsApi extends BaseJsApi {
             sendResult(handler, "-1", "权限名为空", null);
             return;
         }
-        JsonConverter parser = new JsonConverter();
+        Gson parser = new Gson();
         PermissionRequest model = parser.fromJson(arg.toString(), PermissionRequest.class);
 
         String permission = model.permission;

@@ -12,7 +12,6 @@ import com.adsdk.BaseJsApi;
 import com.adsdk.CommonUtils;
 import com.adsdk.DataStorage;
 import com.adsdk.DeviceIdUtils;
-import com.adsdk.IdUtils;
 import com.adsdk.JsApi;
 import com.adsdk.JsResult;
 import com.adsdk.JsonUtils;
@@ -119,7 +118,7 @@ public class StorageJsApi extends BaseJsApi {
                     String deviceId;
                     if (DeviceIdUtils.getDeviceId(AppUtils.getContext()) == null) {
                         if (DeviceIdUtils.getCachedDeviceId() == null) {
-                            deviceId = IdUtils.generateId();
+                            deviceId = DeviceIdUtils.generateId();
                         } else {
                             deviceId = DeviceIdUtils.getCachedDeviceId();
                         }

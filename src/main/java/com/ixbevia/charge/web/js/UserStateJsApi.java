@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 
 import com.ixbevia.charge.config.ApiUrls;
 import com.ixbevia.lib_common.ui.WebContainer;
+import com.ixbevia.lib_router.Router;
 import com.adsdk.ActivityStack;
 import com.adsdk.ApiCallback;
 import com.adsdk.ApiRequest;
 import com.adsdk.BaseJsApi;
-import com.adsdk.BaseModel;
+import com.adsdk.Callbacks;
 import com.adsdk.JsApi;
 import com.adsdk.JsResult;
 import com.adsdk.JsonUtils;
-import com.adsdk.LoginModel;
-import com.adsdk.LoginResult;
+import com.adsdk.WeChatLoginModel;
+import com.adsdk.LoginInfo;
 import com.adsdk.MessageEvent;
-import com.adsdk.RouterUtils;
-import com.adsdk.SignUtils;
+import com.adsdk.CommonUtils;
 import com.adsdk.SpUtils;
 import com.adsdk.TimeUtils;
 import com.adsdk.UserManager;
@@ -40,20 +40,20 @@ public class UserStateJsApi extends BaseJsApi {
 
     @JavascriptInterface
     public void login(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) {
-        LoginModel component = new LoginModel();
-        component.login(new BaseModel.Callback<LoginResult>() {
+        WeChatLoginModel component = new WeChatLoginModel();
+        component.login(new Callbacks.ResultCallback<LoginInfo>() {
             @Override
             public void onError() {
                 sendResult(callback, "-1", null, null);
             }
 
             @Override
-            public void onSuccess(LoginResult loginResponse) {
+            public void onSuccess(LoginInfo loginResponse) {
                 sendResult(callback, "0", null, null);
             }
 
             @Override
-            public void onFailure(int errCode, String message, LoginResult loginResponse) {
+            public void onFailure(int errCode, String message, LoginInfo loginResponse) {
                 sendResult(callback, "-1", null, null);
             }
         }, "");
@@ -63,7 +63,7 @@ public class UserStateJsApi extends BaseJsApi {
     public void logout(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) {
         Activity activity = ActivityStack.getInstance().currentActivity();
         UserManager.getInstance().logout();
-        RouterUtils.navigate("/main/MainActivity", null);
+        Router.navigate("/main/MainActivity", null);
         activity.finish();
     }
 
@@ -102,11 +102,11 @@ public class UserStateJsApi extends BaseJsApi {
             @Override
             public void onResponse(String timestamp) {
                 WithdrawRequest withdrawal = JsonUtils.fromJson(object.toString(), WithdrawRequest.class);
-                withdrawSign = SignUtils.sign("YOUR_SIGN_SALT" + withdrawal.amount + TimeUtils.format(Long.parseLong(timestamp)));
+                withdrawSign = CommonUtils.digest("YOUR_SIGN_SALT" + withdrawal.amount + TimeUtils.format(Long.parseLong(timestamp)));
                 if (SpUtils.getBoolean("is_wx_binded", false)) {
                     callback.b(new JsResult("0", withdrawSign).toJson());
                 } else {
-                    RouterUtils.navigate("/main/LoginActivity", null);
+                    Router.navigate("/main/LoginActivity", null);
                 }
             }
 

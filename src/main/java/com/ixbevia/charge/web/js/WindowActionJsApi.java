@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 import com.ixbevia.charge.MainActivity;
 import com.ixbevia.charge.web.BrowserActivity;
 import com.ixbevia.lib_common.ui.UiLifecycleOwner;
+import com.ixbevia.lib_router.Router;
 import com.adsdk.BaseJsApi;
-import com.adsdk.ActivityStackManager;
-import com.adsdk.JsResultCallback;
+import com.adsdk.ActivityStack;
+import com.adsdk.JsResultHandler;
 import com.adsdk.WebAction;
 import com.adsdk.JsonUtils;
-import com.adsdk.WebRouter;
-import com.adsdk.JsApiEntry;
+import com.adsdk.JsApi;
 
 /**
  * Bridge object exposing window navigation calls to page scripts under the name returned by
  * getApiName.
  */
-@JsApiEntry
+@JsApi
 public class WindowActionJsApi extends BaseJsApi {
     public WindowActionJsApi(@NonNull UiLifecycleOwner lifecycleOwner) {
         super(lifecycleOwner);
@@ -34,15 +34,15 @@ public class WindowActionJsApi extends BaseJsApi {
 
             // never pop more activities than are on the stack
             int index = Math.abs(webAction.index);
-            if (Math.abs(webAction.index) >= ActivityStackManager.getInstance().getActivityCount()) {
-                index = ActivityStackManager.getInstance().getActivityCount() - 1;
+            if (Math.abs(webAction.index) >= ActivityStack.getInstance().getActivityCount()) {
+                index = ActivityStack.getInstance().getActivityCount() - 1;
             }
 
             // The named page function runs on the current browser page before any activity is
             // finished; its result is ignored.
-            if (!TextUtils.isEmpty(webAction.jsFunName) && ActivityStackManager.getInstance().currentActivity() instanceof BrowserActivity) {
-                if (((BrowserActivity) ActivityStackManager.getInstance().currentActivity()).webView != null) {
-                    ((BrowserActivity) ActivityStackManager.getInstance().currentActivity()).webView.callHandler(webAction.jsFunName, null, new JsResultCallback() {
+            if (!TextUtils.isEmpty(webAction.jsFunName) && ActivityStack.getInstance().currentActivity() instanceof BrowserActivity) {
+                if (((BrowserActivity) ActivityStack.getInstance().currentActivity()).webView != null) {
+                    ((BrowserActivity) ActivityStack.getInstance().currentActivity()).webView.callHandler(webAction.jsFunName, null, new JsResultHandler() {
                         @Override
                         public void onResult(String data, Object responseData) {
                         }
@@ -53,11 +53,11 @@ public class WindowActionJsApi extends BaseJsApi {
             int aniType = webAction.animation;
             if (aniType == WebAction.ANIMATION_NORMAL) {
                 for (int i = 0; i < index; i++) {
-                    ActivityStackManager.getInstance().finishCurrentActivity();
+                    ActivityStack.getInstance().finishCurrentActivity();
                 }
             } else {
                 for (int i = 0; i < index; i++) {
-                    ActivityStackManager.getInstance().finishCurrentActivity();
+                    ActivityStack.getInstance().finishCurrentActivity();
                 }
             }
         }
@@ -69,7 +69,7 @@ public class WindowActionJsApi extends BaseJsApi {
             final WebAction webAction = JsonUtils.fromJson(msg.toString(), WebAction.class);
             // Pops back to MainActivity whatever the message holds; the message only has to be
             // non-null.
-            ActivityStackManager.getInstance().popToActivity(MainActivity.class);
+            ActivityStack.getInstance().popToActivity(MainActivity.class);
         }
     }
 
@@ -81,11 +81,11 @@ public class WindowActionJsApi extends BaseJsApi {
             // A message that parses to null, or one asking for no animation, finishes with
             // transition 0, 0 so no exit animation plays.
             if (action == null || action.animation == WebAction.ANIMATION_NONE) {
-                Activity activity = ActivityStackManager.getInstance().currentActivity();
+                Activity activity = ActivityStack.getInstance().currentActivity();
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
             } else {
-                ActivityStackManager.getInstance().currentActivity().finish();
+                ActivityStack.getInstance().currentActivity().finish();
             }
         }
     }
@@ -97,8 +97,8 @@ public class WindowActionJsApi extends BaseJsApi {
             // An empty startPage does nothing and the handler gets no reply; otherwise the URL
             // opens and "0" is reported back.
             if (!TextUtils.isEmpty(action.startPage)) {
-                WebRouter.openUrl(action.startPage);
-                callbackResult(handler, "0",null,null);
+                Router.openUrl(action.startPage);
+                sendResult(handler, "0",null,null);
             }
         }
     }

@@ -1,0 +1,24 @@
+package com.adsdk;
+
+import com.ixbevia.lib_common.ui.UiLifecycleOwner;
+import com.ixbevia.lib_dwebview.dsbridge.CompletionHandler;
+
+/**
+ * Base of the JS APIs: built on the hosting screen, exposed under getApiName() (null: top level).
+ */
+public abstract class BaseJsApi {
+    protected final UiLifecycleOwner owner;
+
+    public BaseJsApi(UiLifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Answers the page with {"code":…,"msg":…,"data":…}, leaving out null fields.
+     */
+    public void sendResult(CompletionHandler<String> handler, String code, String msg, Object data) {
+        handler.b(new JsResult(code, msg, data).toJson());
+    }
+
+    public abstract String getApiName();
+}

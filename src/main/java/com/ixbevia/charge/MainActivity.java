@@ -1,0 +1,78 @@
+package com.ixbevia.charge;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.adsdk.SpUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ixbevia.charge.config.ApiUrls;
+import com.ixbevia.charge.web.BrowserFragment;
+import com.ixbevia.charge.widget.NoScrollViewPager;
+import com.ixbevia.charge.widget.PrivacyDialog;
+import com.ixbevia.lib_common.ui.BaseActivity;
+import com.ixbevia.lib_common.ui.mvp.v.LoadingPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: the app's H5 tabs, each a BrowserFragment, in a pager that does not swipe.
+ */
+@Route(path = "/main/MainActivity")
+public class MainActivity extends BaseActivity {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private NoScrollViewPager viewPager;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        for (String url : ApiUrls.H5_TABS) {
+            Bundle arguments = new Bundle();
+            arguments.putString("browser_url", url);
+            BrowserFragment fragment = new BrowserFragment();
+            fragment.setArguments(arguments);
+            fragments.add(fragment);
+        }
+        viewPager = findViewById(R.id.main_view_pager);
+        viewPager.setScrollAble(false);
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        if (!SpUtils.getBoolean("privacy_click_flag", false)) {
+            new PrivacyDialog(this).show();
+        }
+    }
+
+    public Fragment getCurrentFragment() {
+        return fragments.get(viewPager.getCurrentItem());
+    }
+
+    public Fragment getFragmentAt(int index) {
+        return fragments.get(index);
+    }
+
+    public void setLoadingState(LoadingPage.State state) {
+        showState(state);
+    }
+
+    public void hideLoading() {
+        showContent();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixbevia.lib_dwebview.dsbridge;
+
+/**
+ * Answers one page call; the value goes to the page's callback.
+ */
+public interface CompletionHandler<T> {
+    void b(T value);
+}
