@@ -1,0 +1,109 @@
+package com.ixbevia.charge.web.js;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.adsdk.ActivityStack;
+import com.adsdk.CommonUtils;
+import com.adsdk.EventHelper;
+import com.adsdk.JsResult;
+import com.adsdk.NetworkManager;
+import com.adsdk.SpUtils;
+import com.adsdk.TimeUtils;
+import com.adsdk.UserManager;
+import com.ixbevia.charge.MainActivity;
+import com.ixbevia.charge.mvp.v.LoginActivity;
+import com.ixbevia.charge.web.BrowserActivity;
+import com.ixbevia.lib_dwebview.dsbridge.DWebView;
+import com.ixbevia.lib_dwebview.dsbridge.Page;
+import com.ixbevia.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserStateJsApiTest {
+    private AppServer server;
+    private BrowserActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ActivityStack.getInstance().exitApp();
+        server = new AppServer(0);
+        pointAt(server.getPort());
+        UserManager.getInstance().logout();
+        activity = AdJsApiTest.browser();
+    }
+
+    @After
+    public void tearDown() { server.stop(); }
+
+    private static void pointAt(int port) {
+        SpUtils.putString("domain_environment", "http://127.0.0.1:" + port);
+        NetworkManager.getInstance().reset(null);
+    }
+
+    private String call(String method, String json) throws InterruptedException {
+        DWebView page = activity.webView;
+        String answer = Page.call(page, method, json);
+        for (int i = 0; i < 300 && answer == null; i++) {
+            Thread.sleep(10);
+            answer = Page.answer(page);
+        }
+        return answer;
+    }
+
+    @Test
+    public void loginAnswersAndLogsIn() throws Exception {
+        assertEquals(AdJsApiTest.OK, call("userState.login", "{}"));
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginFailsWhenServerUnreachable() throws Exception {
+        try (ServerSocket dead = new ServerSocket(0)) {
+            pointAt(dead.getLocalPort());
+        }
+        assertEquals(AdJsApiTest.FAIL, call("userState.login", "{}"));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void logoutClearsUserAndOpensMain() throws Exception {
+        call("userState.login", "{}");
+        Page.call(activity.webView, "userState.logout", "{}");
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private boolean signed(String answer, long from, long to) {
+        for (long t = from; t <= to; t += 500) {
+            String sign = CommonUtils.digest("YOUR_SIGN_SALT12.5" + TimeUtils.format(t));
+            if (new JsResult("0", sign).toJson().equals(answer)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void withdrawalWhenBoundAnswersSign() throws Exception {
+        SpUtils.putBoolean("is_wx_binded", true);
+        long from = System.currentTimeMillis();
+        String answer = call("userState.withdrawals", "{\"amount\":\"12.5\"}");
+        assertTrue(signed(answer, from, System.currentTimeMillis() + 500));
+    }
+
+    @Test
+    public void withdrawalAwaitsWeChatBind() throws Exception {
+        long from = System.currentTimeMillis();
+        assertNull(call("userState.withdrawals", "{\"amount\":\"12.5\"}"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        EventHelper.sendEvent("WX_BINDED");
+        assertTrue(signed(Page.answer(activity.webView), from, System.currentTimeMillis() + 500));
+    }
+}
