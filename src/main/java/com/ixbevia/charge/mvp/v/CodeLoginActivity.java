@@ -163,6 +163,7 @@ public class CodeLoginActivity extends BaseMvpActivity<WeChatLoginPresenter> imp
         });
         mTvSendSms.setOnClickListener(this);
         mTvLogin.setOnClickListener(this);
+        setLoginEnabled(false);
     }
 
     @Override
