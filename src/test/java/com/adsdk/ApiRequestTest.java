@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ public class ApiRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.init(RuntimeEnvironment.getApplication());
         server = new AppServer(0);
         pointAt(server.getPort());
     }

@@ -10,21 +10,14 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class AppUtilsTest {
-
-    @Before
-    public void setUp() {
-        AppUtils.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void initReadsDensityForDpConversions() {
