@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -40,9 +39,7 @@ public class GlideModuleTest {
 
     @Test
     public void glideUsesModuleCachesAndTransformationCropsToRing() throws Exception {
-        GlideBuilder builder = new GlideBuilder();
-        new MyGlideModule().applyOptions(context, builder);
-        Glide.init(context, builder);
+        // Glide finds MyGlideModule through the class its annotation processor generated.
         assertEquals(new MemorySizeCalculator.Builder(context).build().getBitmapPoolSize(),
                 Glide.get(context).getBitmapPool().getMaxSize());
 
