@@ -37,7 +37,7 @@ public class ApiRequestTest {
         server.stop();
     }
 
-    static void pointAt(int port) {
+    public static void pointAt(int port) {
         SpUtils.putString("domain_environment", "http://127.0.0.1:" + port);
         NetworkManager.getInstance().reset(null);
     }

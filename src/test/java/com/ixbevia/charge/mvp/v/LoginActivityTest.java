@@ -37,8 +37,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         ActivityStack.getInstance().exitApp();
         server = new AppServer(0);
-        SpUtils.putString("domain_environment", "http://127.0.0.1:" + server.getPort());
-        NetworkManager.getInstance().reset(null);
+        ApiRequestTest.pointAt(server.getPort());
         EventBus.getDefault().register(this);
     }
 

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.adsdk.ActivityStack;
+import com.adsdk.ApiRequestTest;
 import com.adsdk.CommonUtils;
-import com.adsdk.NetworkManager;
 import com.adsdk.SpUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,8 +48,7 @@ public class AdJsApiTest {
     public void setUp() throws Exception {
         ActivityStack.getInstance().exitApp();
         server = new AppServer(0);
-        SpUtils.putString("domain_environment", "http://127.0.0.1:" + server.getPort());
-        NetworkManager.getInstance().reset(null);
+        ApiRequestTest.pointAt(server.getPort());
         SpUtils.putString("user_id", "u1");
     }
 

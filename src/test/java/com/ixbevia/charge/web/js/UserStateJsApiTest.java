@@ -4,10 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.adsdk.ActivityStack;
+import com.adsdk.ApiRequestTest;
 import com.adsdk.CommonUtils;
 import com.adsdk.EventHelper;
 import com.adsdk.JsResult;
-import com.adsdk.NetworkManager;
 import com.adsdk.SpUtils;
 import com.adsdk.TimeUtils;
 import com.adsdk.UserManager;
@@ -35,18 +35,13 @@ public class UserStateJsApiTest {
     public void setUp() throws Exception {
         ActivityStack.getInstance().exitApp();
         server = new AppServer(0);
-        pointAt(server.getPort());
+        ApiRequestTest.pointAt(server.getPort());
         UserManager.getInstance().logout();
         activity = AdJsApiTest.browser();
     }
 
     @After
     public void tearDown() { server.stop(); }
-
-    private static void pointAt(int port) {
-        SpUtils.putString("domain_environment", "http://127.0.0.1:" + port);
-        NetworkManager.getInstance().reset(null);
-    }
 
     private String call(String method, String json) throws InterruptedException {
         DWebView page = activity.webView;
@@ -67,7 +62,7 @@ public class UserStateJsApiTest {
     @Test
     public void loginFailsWhenServerUnreachable() throws Exception {
         try (ServerSocket dead = new ServerSocket(0)) {
-            pointAt(dead.getLocalPort());
+            ApiRequestTest.pointAt(dead.getLocalPort());
         }
         assertEquals(AdJsApiTest.FAIL, call("userState.login", "{}"));
         assertFalse(UserManager.getInstance().isLoggedIn());
