@@ -7,10 +7,10 @@ import com.ixbevia.lib_dwebview.dsbridge.CompletionHandler;
  * Base of the JS APIs: built on the hosting screen, exposed under getApiName() (null: top level).
  */
 public abstract class BaseJsApi {
-    protected final UiLifecycleOwner owner;
-
+    /**
+     * The APIs answer through the page's callbacks and keep no hold on the screen.
+     */
     public BaseJsApi(UiLifecycleOwner owner) {
-        this.owner = owner;
     }
 
     /**
