@@ -29,7 +29,10 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        listener.onReceivedError(request, error);
+        // A failed image, script or frame leaves the page shown; only the page's own failure counts.
+        if (request.isForMainFrame()) {
+            listener.onReceivedError(request, error);
+        }
     }
 
     @Override

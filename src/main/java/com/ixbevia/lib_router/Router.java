@@ -1,9 +1,12 @@
 package com.ixbevia.lib_router;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.adsdk.ActivityStack;
 import com.adsdk.AppUtils;
@@ -31,12 +34,16 @@ public class Router {
     }
 
     public static void navigate(String path, Bundle extras) {
-        Activity current = ActivityStack.getInstance().currentActivity();
-        Context context = current != null ? current : AppUtils.getContext();
-        Intent intent = new Intent(context, ROUTES.get(path));
+        Intent intent = new Intent(AppUtils.getContext(), ROUTES.get(path));
         if (extras != null) {
             intent.putExtras(extras);
         }
+        start(intent);
+    }
+
+    private static void start(Intent intent) {
+        Activity current = ActivityStack.getInstance().currentActivity();
+        Context context = current != null ? current : AppUtils.getContext();
         if (current == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -44,11 +51,21 @@ public class Router {
     }
 
     /**
-     * Opens the URL in the in-app browser.
+     * Opens an http(s) URL (or one without a scheme) in the in-app browser, and hands any other
+     * scheme to the system; nothing happens when no app takes it.
      */
     public static void openUrl(String url) {
-        Bundle bundle = new Bundle();
-        bundle.putString("browser_url", url);
-        navigate("/web/BrowserActivity", bundle);
+        String scheme = Uri.parse(url).getScheme();
+        if (TextUtils.isEmpty(scheme) || "http".equals(scheme) || "https".equals(scheme)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("browser_url", url);
+            navigate("/web/BrowserActivity", bundle);
+            return;
+        }
+        try {
+            start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles this scheme.
+        }
     }
 }

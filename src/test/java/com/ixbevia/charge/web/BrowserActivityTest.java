@@ -28,6 +28,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,12 @@ public class BrowserActivityTest {
         return null;
     }
 
+    /** A request for the page itself, or for one of its parts (an image). */
+    static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     static String evaluated(WebView w) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(w).getLastEvaluatedJavascript();
@@ -102,10 +109,18 @@ public class BrowserActivityTest {
     public void linksOpenByTheirOptions() {
         BrowserActivity a = open(PAGE);
         WebViewClient c = shadowOf(a.webView).getWebViewClient();
-        for (String url : new String[]{OPT + "newPage%3D1", "https://127.0.0.1/c", "tel:10086"}) {
+        for (String url : new String[]{OPT + "newPage%3D1", "https://127.0.0.1/c"}) {
             assertTrue(c.shouldOverrideUrlLoading(a.webView, url));
             assertEquals(url, next().getStringExtra("browser_url"));
         }
+        assertTrue(c.shouldOverrideUrlLoading(a.webView, "tel:10086"));
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("tel:10086", view.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(c.shouldOverrideUrlLoading(a.webView, "mailto:a@b.example"));
+        assertNull(next());
+        assertFalse(a.isFinishing());
         assertFalse(c.shouldOverrideUrlLoading(a.webView, OPT + "currentPage%3D1"));
         assertNull(next());
         assertTrue(c.shouldOverrideUrlLoading(a.webView, PAGE));
@@ -123,7 +138,7 @@ public class BrowserActivityTest {
         assertFalse(c.shouldOverrideUrlLoading(f.webView, "https://pages.example/x"));
         assertNull(next());
         assertTrue(c.shouldOverrideUrlLoading(f.webView, "weixin://x"));
-        assertEquals("weixin://x", next().getStringExtra("browser_url"));
+        assertEquals("weixin://x", next().getDataString());
         shadowOf(f.webView).pushEntryToHistory("a");
         shadowOf(f.webView).pushEntryToHistory("b");
         f.getTitleBar().backView.performClick();
@@ -142,7 +157,11 @@ public class BrowserActivityTest {
         assertEquals("Page", bar.titleView.getText().toString());
         c.onPageStarted(w, PAGE, null);
         assertEquals(VISIBLE, state(a, 1).getVisibility());
-        c.onReceivedError(w, null, null);
+        c.onReceivedError(w, request(false), null);
+        c.onPageFinished(w, PAGE);
+        assertEquals(VISIBLE, w.getVisibility());
+        assertEquals(GONE, state(a, 2).getVisibility());
+        c.onReceivedError(w, request(true), null);
         c.onPageFinished(w, PAGE);
         assertEquals(GONE, w.getVisibility());
         assertEquals(VISIBLE, state(a, 2).getVisibility());
@@ -193,7 +212,7 @@ public class BrowserActivityTest {
         w.loadUrl(PAGE);
         cc.onProgressChanged(w, 90);
         c.onPageFinished(w, PAGE);
-        c.onReceivedError(w, null, null);
+        c.onReceivedError(w, request(true), null);
         cc.onProgressChanged(w, 50);
         assertEquals(PAGE, shadowOf(w).getLastLoadedUrl());
         c.onPageStarted(w, PAGE, null);
