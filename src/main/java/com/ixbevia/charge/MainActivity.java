@@ -1,6 +1,7 @@
 package com.ixbevia.charge;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private NoScrollViewPager viewPager;
+    private ViewGroup tabBar;
 
     @Override
     public int getLayoutId() {
@@ -55,8 +57,22 @@ public class MainActivity extends BaseActivity {
                 return fragments.size();
             }
         });
+        tabBar = findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            final int index = i;
+            tabBar.getChildAt(i).setOnClickListener(v -> selectTab(index));
+        }
+        selectTab(0);
         if (!SpUtils.getBoolean("privacy_click_flag", false)) {
             new PrivacyDialog(this).show();
+        }
+    }
+
+    /** Shows the tab at index, without animation, and marks its entry in the tab bar. */
+    private void selectTab(int index) {
+        viewPager.setCurrentItem(index, false);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
         }
     }
 

@@ -1,12 +1,17 @@
 package com.ixbevia.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixbevia.charge.config.ApiUrls;
 import com.ixbevia.charge.lockscreen.ChargeService;
@@ -35,6 +40,15 @@ public class AppStartTest {
             assertEquals(ApiUrls.H5_TABS[i], ((BrowserFragment) main.getFragmentAt(i)).webView.getUrl());
         }
         assertTrue(main.getCurrentFragment().isResumed());
+        ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
+        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(1).performClick();
+        assertSame(main.getFragmentAt(1), main.getCurrentFragment());
+        assertTrue(main.getFragmentAt(1).isResumed());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        assertNotEquals(((TextView) tabs.getChildAt(0)).getCurrentTextColor(),
+                ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
