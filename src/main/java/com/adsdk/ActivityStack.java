@@ -5,14 +5,18 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * The app's open screens, oldest first, kept by activity lifecycle callbacks.
+ * The app's open screens, oldest first, kept by activity lifecycle callbacks. It also keeps the
+ * "is_background" setting: false while any screen is started, true once the last one stops.
  */
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static final ActivityStack INSTANCE = new ActivityStack();
     private final List<Activity> activities = new ArrayList<>();
+    private final Set<Activity> started = new HashSet<>();
 
     public static ActivityStack getInstance() {
         return INSTANCE;
@@ -43,6 +47,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         Activity activity = currentActivity();
         if (activity != null) {
             activities.remove(activity);
+            started.remove(activity);
             activity.finish();
         }
     }
@@ -75,6 +80,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        started.add(activity);
+        SpUtils.putBoolean("is_background", false);
     }
 
     @Override
@@ -87,6 +94,10 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        started.remove(activity);
+        if (started.isEmpty()) {
+            SpUtils.putBoolean("is_background", true);
+        }
     }
 
     @Override

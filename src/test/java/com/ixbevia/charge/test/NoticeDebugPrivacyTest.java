@@ -43,7 +43,11 @@ public class NoticeDebugPrivacyTest {
     public void powerConnectedInBackgroundPostsChargingNotification() {
         assertEquals(ChargeService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(ChargeService.class, started).create();
-        SpUtils.putBoolean("is_background", true);
+        var first = Robolectric.buildActivity(MainActivity.class).setup();
+        var second = Robolectric.buildActivity(FunTestActivity.class).setup();
+        first.pause().stop();
+        assertEquals(0, posted(Intent.ACTION_POWER_CONNECTED));
+        second.pause().stop();
         assertEquals(1, posted(Intent.ACTION_POWER_CONNECTED));
         Notification n = manager.getActiveNotifications()[0].getNotification();
         assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
@@ -55,7 +59,7 @@ public class NoticeDebugPrivacyTest {
     public void nothingPostedInForegroundOnDisconnectOrAfterStop() {
         var service = Robolectric.buildService(ChargeService.class, started).create();
         assertEquals(0, posted(Intent.ACTION_POWER_CONNECTED));
-        SpUtils.putBoolean("is_background", true);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         assertEquals(0, posted(Intent.ACTION_POWER_DISCONNECTED));
         service.destroy();
         assertEquals(0, posted(Intent.ACTION_POWER_CONNECTED));
