@@ -55,7 +55,8 @@ public class Router {
      * scheme to the system; nothing happens when no app takes it.
      */
     public static void openUrl(String url) {
-        String scheme = Uri.parse(url).getScheme();
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
         if (TextUtils.isEmpty(scheme) || "http".equals(scheme) || "https".equals(scheme)) {
             Bundle bundle = new Bundle();
             bundle.putString("browser_url", url);
@@ -63,7 +64,7 @@ public class Router {
             return;
         }
         try {
-            start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            start(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             // No app on the device handles this scheme.
         }
