@@ -57,12 +57,12 @@ public class ApiRequest implements RequestExecutor {
         } else {
             mode = CacheMode.NO_CACHE;
         }
-        // The cache key is the URL alone, so all POSTs to one URL share a cached response.
+        // The cache key includes the params, so POSTs with different params cache separately.
         PostRequest request = HttpClient.post(url).tag(tag)
                 .headers(parmaBean)
                 .params(headerBean)
                 .cacheMode(mode)
-                .cacheKey(url);
+                .cacheKey(url + params);
         request.cacheTime(cacheTime);
         request.execute(new ResponseCallback<D>() {
             @Override
@@ -156,15 +156,15 @@ public class ApiRequest implements RequestExecutor {
         } else {
             mode = CacheMode.NO_CACHE;
         }
-        // GET also sends bodyParams as JSON. The cache key includes that body, so different bodies
-        // cache separately.
+        // GET also sends bodyParams as JSON. The cache key includes the params and that body, so
+        // different ones cache separately.
         GetRequest request = HttpClient.get(url)
                 .tag(tag)
                 .headers(parmaBean)
                 .params(headerBean)
                 .upJson(bodyParams.toString())
                 .cacheMode(mode)
-                .cacheKey(url + bodyParams.toString());
+                .cacheKey(url + params + bodyParams.toString());
         request.cacheTime(cacheTime);
         request.execute(new ResponseCallback<D>() {
             @Override

@@ -55,7 +55,7 @@ public class BitmapCache {
         return instance;
     }
 
-    public Bitmap getBitmap(int iconId) {
+    public synchronized Bitmap getBitmap(int iconId) {
         // Returns null until a load for this id has finished and stored its bitmap.
         return this.cache.get(Integer.valueOf(iconId));
     }
@@ -75,9 +75,9 @@ public class BitmapCache {
                         return;
                     }
                     inputStream = new BufferedInputStream(response.getInputStream());
-                    // The first decode reads only bounds but consumes the stream, so reset() must
-                    // return here for the real decode.
-                    inputStream.mark(inputStream.available());
+                    // The first decode reads only bounds but may consume the whole stream, so the
+                    // mark holds all of it and reset() returns here for the real decode.
+                    inputStream.mark(Integer.MAX_VALUE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(inputStream, null, options);
@@ -89,7 +89,9 @@ public class BitmapCache {
                     inputStream.reset();
                     Bitmap decodeStream = BitmapFactory.decodeStream(inputStream, null, options);
                     // On any exception nothing is stored and the error is only printed.
-                    BitmapCache.this.cache.put(Integer.valueOf(key), decodeStream);
+                    synchronized (BitmapCache.this) {
+                        BitmapCache.this.cache.put(Integer.valueOf(key), decodeStream);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -130,6 +130,8 @@ public class ApiRequestTest {
         Object first = send(to(ApiUrls.SERVER_TIME).setUseCache(true).build(), true).data;
         pointAt(deadPort());
         assertEquals(first, send(to(ApiUrls.SERVER_TIME).setUseCache(true).build(), true).data);
+        Recorder other = send(to(ApiUrls.SERVER_TIME).addParam("a", "1").setUseCache(true).build(), true);
+        assertEquals(Arrays.asList("start", "error", "finish"), other.events);
     }
 
     @Test
@@ -138,6 +140,8 @@ public class ApiRequestTest {
         pointAt(deadPort());
         Recorder cached = send(to(ApiUrls.SERVER_TIME).setUseCache(true).setFallbackToCache(false).setCacheTime(60000).build(), false);
         assertEquals(first, cached.data);
+        Recorder other = send(to(ApiUrls.SERVER_TIME).addParam("a", "1").setUseCache(true).setFallbackToCache(false).setCacheTime(60000).build(), false);
+        assertEquals(Arrays.asList("start", "error", "finish"), other.events);
         Recorder expired = send(to(ApiUrls.SERVER_TIME).setUseCache(true).setFallbackToCache(false).build(), false);
         assertEquals(Arrays.asList("start", "error", "finish"), expired.events);
     }

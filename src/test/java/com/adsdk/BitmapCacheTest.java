@@ -30,12 +30,15 @@ public class BitmapCacheTest {
     @Before
     public void setUp() throws Exception {
         Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] body = png.toByteArray();
+        for (int i = 0; i < 40000; i++) image.setPixel(i % 200, i / 200, i * 0x9E3779B1);
+        ByteArrayOutputStream icon = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.WEBP_LOSSY, 100, icon);
+        byte[] body = icon.toByteArray();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/icon.png", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().flush();
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
             exchange.getResponseBody().write(body);
             exchange.close();
         });
