@@ -69,10 +69,7 @@ public class BrowserWebHelper {
                 // inject the script once per page load when progress reaches 30
                 if (newProgress >= 30 && !jsInjected) {
                     jsInjected = true;
-                    webView.loadUrl("javascript:" + initScript);
-                    // Returning here means the 80 mark can only be recorded by a later progress
-                    // event.
-                    return;
+                    if (webView != null) webView.loadUrl("javascript:" + initScript);
                 }
                 // progressComplete is never reset, so it stays true once any page passes 80.
                 if (newProgress >= 80 && !progressComplete) {
@@ -126,16 +123,16 @@ public class BrowserWebHelper {
                 }
                 // Re-arms injection so the next page receives the script again at 30.
                 jsInjected = false;
-                callback.onPageFinished(url);
+                if (callback != null) callback.onPageFinished(url);
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebResourceRequest request) {
                 Uri uri = request.getUrl();
-                // A null answer from the host lets the WebView load the URL itself, the same as
-                // false.
-                Boolean result = callback.handleUrl(uri);
+                // A null answer from the host, or no host after release(), lets the WebView load
+                // the URL itself, the same as false.
+                Boolean result = callback != null ? callback.handleUrl(uri) : null;
                 if (result != null) {
                     return result;
                 }
@@ -145,7 +142,7 @@ public class BrowserWebHelper {
             @Override
             public boolean shouldOverrideUrlLoading(String url) {
                 Uri uri = Uri.parse(url);
-                Boolean result = callback.handleUrl(uri);
+                Boolean result = callback != null ? callback.handleUrl(uri) : null;
                 if (result != null) {
                     return result;
                 }

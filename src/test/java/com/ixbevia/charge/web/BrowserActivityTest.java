@@ -73,7 +73,8 @@ public class BrowserActivityTest {
     /** A request for the page itself, or for one of its parts (an image). */
     static WebResourceRequest request(boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? android.net.Uri.parse(PAGE) : mainFrame);
     }
 
     static String evaluated(WebView w) {
@@ -207,8 +208,9 @@ public class BrowserActivityTest {
         WebChromeClient cc = shadowOf(w).getWebChromeClient();
         WebViewClient c = shadowOf(w).getWebViewClient();
         String script = "javascript:" + WebBridge.getInjectScript();
-        cc.onProgressChanged(w, 30);
+        cc.onProgressChanged(w, 100);
         assertEquals(script, shadowOf(w).getLastLoadedUrl());
+        assertTrue(ctl.get().webHelper.isProgressComplete());
         w.loadUrl(PAGE);
         cc.onProgressChanged(w, 90);
         c.onPageFinished(w, PAGE);
@@ -216,7 +218,7 @@ public class BrowserActivityTest {
         cc.onProgressChanged(w, 50);
         assertEquals(PAGE, shadowOf(w).getLastLoadedUrl());
         c.onPageStarted(w, PAGE, null);
-        cc.onProgressChanged(w, 50);
+        cc.onProgressChanged(w, 30);
         assertEquals(script, shadowOf(w).getLastLoadedUrl());
 
         assertEquals("window.dsBridge._handle(1,\"resume\",[])", evaluated(w));
@@ -235,6 +237,10 @@ public class BrowserActivityTest {
         assertArrayEquals(new Object[]{"sum", 3.0}, got);
         ctl.get().webHelper.callHandler("log", new Object[]{"x"}, null);
         assertEquals("window.dsBridge._handle(0,\"log\",[\"x\"])", evaluated(w));
+        ctl.stop().destroy();
+        c.onPageFinished(w, PAGE);
+        cc.onProgressChanged(w, 40);
+        assertFalse(c.shouldOverrideUrlLoading(w, PAGE) || c.shouldOverrideUrlLoading(w, request(true)));
     }
 
     @Test
