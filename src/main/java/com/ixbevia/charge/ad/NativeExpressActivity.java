@@ -124,6 +124,10 @@ public class NativeExpressActivity extends Activity {
 
                 // Only the first ad is used. Listeners are bound before render(), so its success
                 // or failure callbacks reach them.
+                // An ad loaded earlier is destroyed before the new one replaces it.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListeners(mTTAd);
                 // Render logs subtract this time, so they show render duration in milliseconds

@@ -4,18 +4,22 @@ import static com.ixbevia.charge.web.BrowserActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.adsdk.*;
 import com.ixbevia.charge.MainActivity;
 import com.ixbevia.lib_dwebview.dsbridge.Page;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsApiTest {
@@ -34,6 +38,15 @@ public class JsApiTest {
 
     String get(String type, String key) {
         return call("dataStorage.getData", "{\"type\":\"" + type + "\",\"key\":\"" + key + "\"}");
+    }
+
+    String answer() throws InterruptedException {
+        String answer = null;
+        for (int i = 0; i < 300 && answer == null; i++) {
+            Thread.sleep(10);
+            answer = Page.answer(a.webView);
+        }
+        return answer;
     }
 
     static String data(String value) {
@@ -82,7 +95,7 @@ public class JsApiTest {
     }
 
     @Test
-    public void permissionsAnsweredAndNotificationSettingsOpened() {
+    public void permissionsAnsweredAndNotificationSettingsOpened() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         shadowOf(a.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         assertEquals(data("{\"CAMERA\":true,\"RECORD_AUDIO\":false,\"NOTIFICATION\":false}"),
@@ -92,6 +105,21 @@ public class JsApiTest {
         Intent intent = next();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals(a.getPackageName(), intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        String request = "permission.native_requestPermissions", notice = "{\"permission\":\"POST_NOTIFICATIONS\"}";
+        assertEquals(data("{\"ACCESS_FINE_LOCATION\":false}"), call(request, "{\"permission\":\"ACCESS_FINE_LOCATION\"}"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        call(request, notice);
+        assertEquals(data("{\"POST_NOTIFICATIONS\":true}"), answer());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        call(request, notice);
+        Intent bridge = null;
+        for (int i = 0; i < 300 && bridge == null; i++, Thread.sleep(10)) bridge = next();
+        Activity b = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
+        b.onRequestPermissionsResult(shadowOf(b).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(data("{\"POST_NOTIFICATIONS\":false}"), answer());
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "meizu");
+        assertEquals(data("{\"NOTIFICATION\":false}"), call(request, "{\"permission\":\"NOTIFICATION\"}"));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next().getAction());
         for (String m : new String[]{"native_hasPermissions", "native_requestPermissions"}) {
             assertEquals("{\"code\":\"-1\",\"msg\":\"权限名为空\"}", call("permission." + m, "null"));
         }

@@ -71,11 +71,13 @@ public class CodeLoginActivity extends BaseMvpActivity<WeChatLoginPresenter> imp
             @Override
             public void run() {
                 try {
+                    // The label shows this tick's value, read before countdown-- below.
+                    final int seconds = countdown;
                     mTvSendSms.post(new Runnable() {
                         @SuppressLint("DefaultLocale")
                         @Override
                         public void run() {
-                            mTvSendSms.setText(String.format("%ds重新获取", countdown));
+                            mTvSendSms.setText(String.format("%ds重新获取", seconds));
                             setSendSmsEnabled(false);
                         }
                     });

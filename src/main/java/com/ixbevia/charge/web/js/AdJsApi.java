@@ -150,6 +150,7 @@ public class AdJsApi extends BaseJsApi {
                 final AdParams feed = JsonUtils.fromJson(object.toString(), AdParams.class);
                 final int leftMargin = (int) (AppUtils.density * Double.parseDouble(feed.getX()));
                 final int topMargin = (int) (AppUtils.density * Double.parseDouble(feed.getY()) + 35);
+                final float width = Float.parseFloat(feed.getW()), height = Float.parseFloat(feed.getH());
                 if (ActivityStack.getInstance().currentActivity() instanceof MainActivity) {
                     final MainActivity activity = (MainActivity) ActivityStack.getInstance().currentActivity();
 
@@ -168,7 +169,7 @@ public class AdJsApi extends BaseJsApi {
                                 mFlAdContainer.setLayoutParams(params);
                                 mFlAdContainer.setVisibility(View.VISIBLE);
 
-                                ((NativeExpressAdLoader) AdLoaders.get("nativeExpress")).load(activity, mFlAdContainer, feed.getAdId(), Float.parseFloat(feed.getW()), Float.parseFloat(feed.getH()), new NativeExpressAdLoader.Listener() {
+                                ((NativeExpressAdLoader) AdLoaders.get("nativeExpress")).load(activity, mFlAdContainer, feed.getAdId(), width, height, new NativeExpressAdLoader.Listener() {
                                     @Override
                                     public void onFailed() {
                                         callback.b(JsonUtils.toJson(new JsResult("-1")));
@@ -199,7 +200,7 @@ public class AdJsApi extends BaseJsApi {
                             mFlAdContainer.setLayoutParams(params);
                             mFlAdContainer.setVisibility(View.VISIBLE);
 
-                            ((NativeExpressAdLoader) AdLoaders.get("nativeExpress")).load(activity, mFlAdContainer, feed.getAdId(), Float.parseFloat(feed.getW()), Float.parseFloat(feed.getH()), new NativeExpressAdLoader.Listener() {
+                            ((NativeExpressAdLoader) AdLoaders.get("nativeExpress")).load(activity, mFlAdContainer, feed.getAdId(), width, height, new NativeExpressAdLoader.Listener() {
                                 @Override
                                 public void onFailed() {
                                     callback.b(JsonUtils.toJson(new JsResult("-1")));

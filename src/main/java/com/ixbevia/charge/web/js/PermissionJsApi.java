@@ -18,6 +18,7 @@ import com.adsdk.JsApi;
 import com.adsdk.JsonMap;
 import com.adsdk.PermissionRequest;
 import com.google.gson.Gson;
+import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
@@ -80,10 +81,27 @@ public class PermissionJsApi extends BaseJsApi {
             } else {
                 Intent localIntent = CommonUtils.getNotificationSettingsIntent(ActivityStack.getInstance().currentActivity());
                 ActivityStack.getInstance().currentActivity().startActivity(localIntent);
-
-                JsonMap perMap = new JsonMap();
-                perMap.put(permission, false);
-                sendResult(handler, "0", null, perMap);
+            }
+            JsonMap perMap = new JsonMap();
+            perMap.put(permission, false);
+            sendResult(handler, "0", null, perMap);
+        } else {
+            // Requests the permission, then answers with its state once it is granted or denied.
+            final String name = String.format(Locale.CHINA, PERMISSION_FORMAT, permission);
+            Action<List<String>> answer = new Action<List<String>>() {
+                @Override
+                public void onAction(List<String> names) {
+                    JsonMap perMap = new JsonMap();
+                    perMap.put(permission, AndPermission.hasPermissions(ActivityStack.getInstance().currentActivity(), name));
+                    sendResult(handler, "0", null, perMap);
+                }
+            };
+            try {
+                AndPermission.with(ActivityStack.getInstance().currentActivity()).runtime().permission(name)
+                        .onGranted(answer).onDenied(answer).start();
+            } catch (IllegalStateException e) {
+                // A permission that the manifest doesn't declare can't be requested and stays denied.
+                answer.onAction(null);
             }
         }
     }

@@ -105,6 +105,7 @@ public class UserStateJsApi extends BaseJsApi {
                 withdrawSign = CommonUtils.digest("YOUR_SIGN_SALT" + withdrawal.amount + TimeUtils.format(Long.parseLong(timestamp)));
                 if (SpUtils.getBoolean("is_wx_binded", false)) {
                     callback.b(new JsResult("0", withdrawSign).toJson());
+                    EventBus.getDefault().unregister(UserStateJsApi.this);
                 } else {
                     Router.navigate("/main/LoginActivity", null);
                 }
@@ -112,6 +113,8 @@ public class UserStateJsApi extends BaseJsApi {
 
             @Override
             public void onError() {
+                sendResult(callback, "-1", null, null);
+                EventBus.getDefault().unregister(UserStateJsApi.this);
             }
 
             @Override
@@ -124,6 +127,8 @@ public class UserStateJsApi extends BaseJsApi {
 
             @Override
             public void onFailure(int code, String msg, Object data) {
+                sendResult(callback, "-1", null, null);
+                EventBus.getDefault().unregister(UserStateJsApi.this);
             }
         });
     }

@@ -187,7 +187,7 @@ public class LoginActivityTest {
         send.performClick();
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("59s重新获取", send.getText().toString());
+        assertEquals("60s重新获取", send.getText().toString());
         assertFalse(send.isClickable());
         var left = CodeLoginActivity.class.getDeclaredField("countdown");
         left.setAccessible(true);

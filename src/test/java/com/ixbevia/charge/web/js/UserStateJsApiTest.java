@@ -53,6 +53,13 @@ public class UserStateJsApiTest {
         return answer;
     }
 
+    /** A later bind event no longer answers the withdrawal, so the page's newest call keeps its answer. */
+    private void assertNoLaterAnswer() {
+        Page.call(activity.webView, "device.getDeviceInfo", "null");
+        EventHelper.sendEvent("WX_BINDED");
+        assertNotNull(Page.answer(activity.webView));
+    }
+
     @Test
     public void loginAnswersAndLogsIn() throws Exception {
         assertEquals(AdJsApiTest.OK, call("userState.login", "{}"));
@@ -60,12 +67,14 @@ public class UserStateJsApiTest {
     }
 
     @Test
-    public void loginFailsWhenServerUnreachable() throws Exception {
+    public void loginAndWithdrawalFailWhenServerUnreachable() throws Exception {
         try (ServerSocket dead = new ServerSocket(0)) {
             ApiRequestTest.pointAt(dead.getLocalPort());
         }
         assertEquals(AdJsApiTest.FAIL, call("userState.login", "{}"));
         assertFalse(UserManager.getInstance().isLoggedIn());
+        assertEquals(AdJsApiTest.FAIL, call("userState.withdrawals", "{\"amount\":\"12.5\"}"));
+        assertNoLaterAnswer();
     }
 
     @Test
@@ -91,6 +100,7 @@ public class UserStateJsApiTest {
         long from = System.currentTimeMillis();
         String answer = call("userState.withdrawals", "{\"amount\":\"12.5\"}");
         assertTrue(signed(answer, from, System.currentTimeMillis() + 500));
+        assertNoLaterAnswer();
     }
 
     @Test
