@@ -40,15 +40,6 @@ public class JsApiTest {
         return call("dataStorage.getData", "{\"type\":\"" + type + "\",\"key\":\"" + key + "\"}");
     }
 
-    String answer() throws InterruptedException {
-        String answer = null;
-        for (int i = 0; i < 300 && answer == null; i++) {
-            Thread.sleep(10);
-            answer = Page.answer(a.webView);
-        }
-        return answer;
-    }
-
     static String data(String value) {
         return "{\"code\":\"0\",\"data\":" + value + "}";
     }
@@ -109,14 +100,14 @@ public class JsApiTest {
         assertEquals(data("{\"ACCESS_FINE_LOCATION\":false}"), call(request, "{\"permission\":\"ACCESS_FINE_LOCATION\"}"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         call(request, notice);
-        assertEquals(data("{\"POST_NOTIFICATIONS\":true}"), answer());
+        assertEquals(data("{\"POST_NOTIFICATIONS\":true}"), Page.awaitAnswer(a.webView));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.POST_NOTIFICATIONS");
         call(request, notice);
         Intent bridge = null;
         for (int i = 0; i < 300 && bridge == null; i++, Thread.sleep(10)) bridge = next();
         Activity b = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
         b.onRequestPermissionsResult(shadowOf(b).getLastRequestedPermission().requestCode, new String[0], new int[0]);
-        assertEquals(data("{\"POST_NOTIFICATIONS\":false}"), answer());
+        assertEquals(data("{\"POST_NOTIFICATIONS\":false}"), Page.awaitAnswer(a.webView));
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "meizu");
         assertEquals(data("{\"NOTIFICATION\":false}"), call(request, "{\"permission\":\"NOTIFICATION\"}"));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next().getAction());

@@ -36,4 +36,16 @@ public final class Page {
         }
         return new Gson().fromJson(script.substring(prefix.length(), script.length() - 1), String.class);
     }
+
+    /**
+     * The answer to the latest call, waiting up to 3 s for one that comes from another thread.
+     */
+    public static String awaitAnswer(DWebView webView) throws InterruptedException {
+        String answer = answer(webView);
+        for (int i = 0; i < 300 && answer == null; i++) {
+            Thread.sleep(10);
+            answer = answer(webView);
+        }
+        return answer;
+    }
 }

@@ -14,7 +14,6 @@ import com.adsdk.UserManager;
 import com.ixbevia.charge.MainActivity;
 import com.ixbevia.charge.mvp.v.LoginActivity;
 import com.ixbevia.charge.web.BrowserActivity;
-import com.ixbevia.lib_dwebview.dsbridge.DWebView;
 import com.ixbevia.lib_dwebview.dsbridge.Page;
 import com.ixbevia.server.AppServer;
 
@@ -44,13 +43,8 @@ public class UserStateJsApiTest {
     public void tearDown() { server.stop(); }
 
     private String call(String method, String json) throws InterruptedException {
-        DWebView page = activity.webView;
-        String answer = Page.call(page, method, json);
-        for (int i = 0; i < 300 && answer == null; i++) {
-            Thread.sleep(10);
-            answer = Page.answer(page);
-        }
-        return answer;
+        Page.call(activity.webView, method, json);
+        return Page.awaitAnswer(activity.webView);
     }
 
     /** A later bind event no longer answers the withdrawal, so the page's newest call keeps its answer. */
