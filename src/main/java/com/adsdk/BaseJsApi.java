@@ -17,7 +17,7 @@ public abstract class BaseJsApi {
      * Answers the page with {"code":…,"msg":…,"data":…}, leaving out null fields.
      */
     public void sendResult(CompletionHandler<String> handler, String code, String msg, Object data) {
-        handler.b(new JsResult(code, msg, data).toJson());
+        handler.complete(new JsResult(code, msg, data).toJson());
     }
 
     public abstract String getApiName();

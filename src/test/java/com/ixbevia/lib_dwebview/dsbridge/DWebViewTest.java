@@ -24,12 +24,12 @@ public class DWebViewTest {
     public static class EchoApi {
         @JavascriptInterface
         public void echo(Object arg, CompletionHandler<String> handler) {
-            handler.b("{\"code\":\"0\",\"data\":" + arg + "}");
+            handler.complete("{\"code\":\"0\",\"data\":" + arg + "}");
         }
 
         @JavascriptInterface
         public static void ping(Object arg, CompletionHandler<String> handler) {
-            handler.b("pong");
+            handler.complete("pong");
         }
     }
 

@@ -123,7 +123,7 @@ public class AdJsApi extends BaseJsApi {
             @Override
             public void onAdError(String error) {
                 activity.hideLoading();
-                callback.b(JsonUtils.toJson(new JsResult("-1")));
+                callback.complete(JsonUtils.toJson(new JsResult("-1")));
             }
 
             @Override
@@ -172,12 +172,12 @@ public class AdJsApi extends BaseJsApi {
                                 ((NativeExpressAdLoader) AdLoaders.get("nativeExpress")).load(activity, mFlAdContainer, feed.getAdId(), width, height, new NativeExpressAdLoader.Listener() {
                                     @Override
                                     public void onFailed() {
-                                        callback.b(JsonUtils.toJson(new JsResult("-1")));
+                                        callback.complete(JsonUtils.toJson(new JsResult("-1")));
                                     }
 
                                     @Override
                                     public void onSuccess() {
-                                        callback.b(JsonUtils.toJson(new JsResult("0")));
+                                        callback.complete(JsonUtils.toJson(new JsResult("0")));
                                     }
                                 });
                             }
@@ -203,12 +203,12 @@ public class AdJsApi extends BaseJsApi {
                             ((NativeExpressAdLoader) AdLoaders.get("nativeExpress")).load(activity, mFlAdContainer, feed.getAdId(), width, height, new NativeExpressAdLoader.Listener() {
                                 @Override
                                 public void onFailed() {
-                                    callback.b(JsonUtils.toJson(new JsResult("-1")));
+                                    callback.complete(JsonUtils.toJson(new JsResult("-1")));
                                 }
 
                                 @Override
                                 public void onSuccess() {
-                                    callback.b(JsonUtils.toJson(new JsResult("0")));
+                                    callback.complete(JsonUtils.toJson(new JsResult("0")));
                                 }
                             });
                         }
@@ -216,7 +216,7 @@ public class AdJsApi extends BaseJsApi {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.b(JsonUtils.toJson(new JsResult("-1")));
+                callback.complete(JsonUtils.toJson(new JsResult("-1")));
             }
         }
     }

@@ -29,13 +29,13 @@ public class StorageJsApi extends BaseJsApi {
     @JavascriptInterface
     public static void addOrUpdateData(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) {
         if (object == null) {
-            callback.b(new JsResult("-1").toJson());
+            callback.complete(new JsResult("-1").toJson());
             return;
         }
 
         StorageRequest reqModel = JsonUtils.fromJson(object.toString(), StorageRequest.class);
         if (reqModel == null || TextUtils.isEmpty(reqModel.type)) {
-            callback.b(new JsResult("-1").toJson());
+            callback.complete(new JsResult("-1").toJson());
             return;
         }
 
@@ -46,7 +46,7 @@ public class StorageJsApi extends BaseJsApi {
                     success = DataStorage.getInstance().putCommon(reqModel.data);
                 }
                 JsResult out = new JsResult(success ? /* SUCCESS */ "0" : /* FAIL */ "-1");
-                callback.b(out.toJson());
+                callback.complete(out.toJson());
                 break;
             }
             default:
@@ -55,7 +55,7 @@ public class StorageJsApi extends BaseJsApi {
                     success = DataStorage.getInstance().putAll(reqModel.type, reqModel.data);
                 }
                 JsResult out = new JsResult(success ? /* SUCCESS */ "0" : /* FAIL */ "-1");
-                callback.b(out.toJson());
+                callback.complete(out.toJson());
                 break;
         }
     }
@@ -63,13 +63,13 @@ public class StorageJsApi extends BaseJsApi {
     @JavascriptInterface
     public void removeData(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) {
         if (object == null) {
-            callback.b(new JsResult("-1").toJson());
+            callback.complete(new JsResult("-1").toJson());
             return;
         }
 
         StorageRequest reqModel = JsonUtils.fromJson(object.toString(), StorageRequest.class);
         if (reqModel == null || TextUtils.isEmpty(reqModel.type)) {
-            callback.b(new JsResult("-1").toJson());
+            callback.complete(new JsResult("-1").toJson());
             return;
         }
 
@@ -77,13 +77,13 @@ public class StorageJsApi extends BaseJsApi {
             case COMMON_TYPE: {
                 boolean success = DataStorage.getInstance().removeCommon(reqModel.key);
                 JsResult out = new JsResult(success ? /* SUCCESS */ "0" : /* FAIL */ "-1");
-                callback.b(out.toJson());
+                callback.complete(out.toJson());
                 break;
             }
             default:
                 boolean success = DataStorage.getInstance().remove(reqModel.type, reqModel.key);
                 JsResult out = new JsResult(success ? /* SUCCESS */ "0" : /* FAIL */ "-1");
-                callback.b(out.toJson());
+                callback.complete(out.toJson());
                 break;
         }
     }
@@ -91,12 +91,12 @@ public class StorageJsApi extends BaseJsApi {
     @JavascriptInterface
     public void getData(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) {
         if (object == null) {
-            callback.b(new JsResult("-1").toJson());
+            callback.complete(new JsResult("-1").toJson());
             return;
         }
         StorageRequest reqModel = JsonUtils.fromJson(object.toString(), StorageRequest.class);
         if (reqModel == null || TextUtils.isEmpty(reqModel.type)) {
-            callback.b(new JsResult("-1").toJson());
+            callback.complete(new JsResult("-1").toJson());
             return;
         }
 
@@ -105,15 +105,15 @@ public class StorageJsApi extends BaseJsApi {
                 if ("isBanana".equals(reqModel.key)) {
                     int isBanana = SpUtils.getInt("isBanana", 0);
                     JsResult out = new JsResult(/* SUCCESS */ "0", isBanana + "");
-                    callback.b(out.toJson());
+                    callback.complete(out.toJson());
                 } else if ("channel".equals(reqModel.key)) {
                     String channel = ChannelUtils.getChannel(AppUtils.getContext());
                     JsResult out = new JsResult(/* SUCCESS */ "0", channel);
-                    callback.b(out.toJson());
+                    callback.complete(out.toJson());
                 } else if ("appVersion".equals(reqModel.key)) {
                     String version_key = CommonUtils.getVersionName();
                     JsResult out = new JsResult(/* SUCCESS */ "0", version_key);
-                    callback.b(out.toJson());
+                    callback.complete(out.toJson());
                 } else if ("deviceId".equals(reqModel.key)) {
                     String deviceId;
                     if (DeviceIdUtils.getDeviceId(AppUtils.getContext()) == null) {
@@ -126,18 +126,18 @@ public class StorageJsApi extends BaseJsApi {
                         deviceId = DeviceIdUtils.getDeviceId(AppUtils.getContext());
                     }
                     JsResult out = new JsResult(/* SUCCESS */ "0", deviceId);
-                    callback.b(out.toJson());
+                    callback.complete(out.toJson());
                 } else {
                     String data = DataStorage.getInstance().getCommon(reqModel.key);
                     JsResult out = new JsResult(/* SUCCESS */ "0", data);
-                    callback.b(out.toJson());
+                    callback.complete(out.toJson());
                 }
                 break;
             }
             default:
                 String data = DataStorage.getInstance().get(reqModel.type, reqModel.key);
                 JsResult out = new JsResult(/* SUCCESS */ "0", data);
-                callback.b(out.toJson());
+                callback.complete(out.toJson());
                 break;
         }
     }

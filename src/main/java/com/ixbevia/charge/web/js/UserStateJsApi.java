@@ -71,7 +71,7 @@ public class UserStateJsApi extends BaseJsApi {
     public void onEvent(MessageEvent event) {
         switch (event.type) {
             case "WX_BINDED":
-                pendingCallback.b(new JsResult("0", withdrawSign).toJson());
+                pendingCallback.complete(new JsResult("0", withdrawSign).toJson());
                 break;
             case "LOGIN_RESULT":
                 sendResult(pendingCallback, UserManager.getInstance().isLoggedIn() ? "0" : "-1", null, null);
@@ -104,7 +104,7 @@ public class UserStateJsApi extends BaseJsApi {
                 WithdrawRequest withdrawal = JsonUtils.fromJson(object.toString(), WithdrawRequest.class);
                 withdrawSign = CommonUtils.digest("YOUR_SIGN_SALT" + withdrawal.amount + TimeUtils.format(Long.parseLong(timestamp)));
                 if (SpUtils.getBoolean("is_wx_binded", false)) {
-                    callback.b(new JsResult("0", withdrawSign).toJson());
+                    callback.complete(new JsResult("0", withdrawSign).toJson());
                     EventBus.getDefault().unregister(UserStateJsApi.this);
                 } else {
                     Router.navigate("/main/LoginActivity", null);
