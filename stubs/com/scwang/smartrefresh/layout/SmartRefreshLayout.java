@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (obfuscated member names): a layout around one content view
+// Stand-in for SmartRefreshLayout 1.x: a layout around one content view
 // that starts a refresh when pulled down.
 package com.scwang.smartrefresh.layout;
 
@@ -11,21 +11,21 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.adsdk.cw;
-import com.adsdk.kw;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * A drag down past 64 dp, while enabled and with no content able to scroll up, shows the header
- * and tells the listener; h() hides the header again.
+ * and tells the listener; finishRefresh() hides the header again.
  */
-public class SmartRefreshLayout extends FrameLayout implements cw {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final int touchSlop;
     private final float threshold;
     private boolean enabled = true;
     private boolean refreshing;
     private View header;
-    private kw listener;
+    private OnRefreshListener listener;
     private float downY;
 
     public SmartRefreshLayout(Context context) {
@@ -39,12 +39,12 @@ public class SmartRefreshLayout extends FrameLayout implements cw {
     }
 
     /** Turns pull to refresh on or off. */
-    public void h(boolean enable) {
+    public void setEnableRefresh(boolean enable) {
         enabled = enable;
     }
 
     /** Ends the refresh and hides the header. */
-    public void h() {
+    public void finishRefresh() {
         refreshing = false;
         if (header != null) {
             header.setVisibility(GONE);
@@ -52,7 +52,7 @@ public class SmartRefreshLayout extends FrameLayout implements cw {
     }
 
     /** Sets the view shown at the top while refreshing. */
-    public void a(View header) {
+    public void setRefreshHeader(View header) {
         removeView(this.header);
         this.header = header;
         header.setVisibility(GONE);
@@ -60,7 +60,7 @@ public class SmartRefreshLayout extends FrameLayout implements cw {
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void a(kw listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -91,7 +91,7 @@ public class SmartRefreshLayout extends FrameLayout implements cw {
                 header.setVisibility(VISIBLE);
             }
             if (listener != null) {
-                listener.a(this);
+                listener.onRefresh(this);
             }
         }
         return true;

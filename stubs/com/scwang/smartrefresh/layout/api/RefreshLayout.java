@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface (obfuscated name).
-package com.adsdk;
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface.
+package com.scwang.smartrefresh.layout.api;
 
 /**
  * The refreshing layout as handed to a refresh listener.
  */
-public interface cw {
+public interface RefreshLayout {
 }

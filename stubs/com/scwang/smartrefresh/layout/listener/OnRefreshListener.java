@@ -1,12 +1,14 @@
-// Stand-in for SmartRefreshLayout 1.x's OnRefreshListener (obfuscated name): told when a pull starts a refresh.
-package com.adsdk;
+// Stand-in for SmartRefreshLayout 1.x's OnRefreshListener: told when a pull starts a refresh.
+package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Called when a pull down starts refreshing the layout.
  */
-public interface kw {
+public interface OnRefreshListener {
 
-    void a(@NonNull cw refreshLayout);
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
 }

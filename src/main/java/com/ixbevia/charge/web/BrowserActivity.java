@@ -19,12 +19,12 @@ import com.ixbevia.lib_dwebview.BaseBrowserActivity;
 import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import com.adsdk.WebHostConfig;
-import com.adsdk.cw;
-import com.adsdk.kw;
 import com.adsdk.UserAgentUtils;
 import com.adsdk.WebViewOptions;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class BrowserActivity extends BaseBrowserActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRefreshLayout.h(false);
+        mRefreshLayout.setEnableRefresh(false);
         String url = this.url;
         // Every '#' is removed before parsing, so a fragment cannot hide the query. For example,
         // "a.html#/p?__webview_options__=x" becomes "a.html/p?__webview_options__=x" and the
@@ -90,7 +90,7 @@ public class BrowserActivity extends BaseBrowserActivity {
             }
             if (!TextUtils.isEmpty(options.getQueryParameter("pullRefresh")) &&
                     "1".equals(options.getQueryParameter("pullRefresh")))
-                mRefreshLayout.h(true);
+                mRefreshLayout.setEnableRefresh(true);
         }
         // The left button goes through onBackPressed, so it acts the same as the system back key.
         mSimpleTitleBar.setOnTitleBarClickListener(new OnTitleBarClickListener() {
@@ -110,11 +110,11 @@ public class BrowserActivity extends BaseBrowserActivity {
             }
         });
 
-        mRefreshLayout.a(new MaterialHeader(this));
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(this));
         // Pulling down reloads the page through onRetry.
-        mRefreshLayout.a(new kw() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull cw refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRetry();
             }
         });
@@ -126,7 +126,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         // This runs only when a load ends while the web view is visible and the refresh layout is
         // bound.
         if (!loading && webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
-            mRefreshLayout.h();
+            mRefreshLayout.finishRefresh();
         }
     }
 

@@ -20,12 +20,12 @@ import com.ixbevia.lib_dwebview.BaseBrowserFragment;
 import com.ixbevia.lib_titlebar.OnTitleBarClickListener;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import com.adsdk.WebHostConfig;
-import com.adsdk.cw;
-import com.adsdk.kw;
 import com.adsdk.UserAgentUtils;
 import com.adsdk.WebViewOptions;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class BrowserFragment extends BaseBrowserFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRefreshLayout.h(false);
+        mRefreshLayout.setEnableRefresh(false);
         String url = this.url;
         // Every '#' is removed before parsing, so a fragment cannot hide the query. For example,
         // "a.html#/p?__webview_options__=x" becomes "a.html/p?__webview_options__=x".
@@ -91,7 +91,7 @@ public class BrowserFragment extends BaseBrowserFragment {
             }
             if (!TextUtils.isEmpty(options.getQueryParameter("pullRefresh")) &&
                     "1".equals(options.getQueryParameter("pullRefresh")))
-                mRefreshLayout.h(true);
+                mRefreshLayout.setEnableRefresh(true);
         }
         // The left button calls goBack on the fragment instead of closing an activity.
         mSimpleTitleBar.setOnTitleBarClickListener(new OnTitleBarClickListener() {
@@ -112,10 +112,10 @@ public class BrowserFragment extends BaseBrowserFragment {
         });
 
         // The header uses the fragment's stored context. Pulling down reloads through onRetry.
-        mRefreshLayout.a(new MaterialHeader(context));
-        mRefreshLayout.a(new kw() {
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(context));
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull cw refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRetry();
             }
         });
@@ -127,7 +127,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         // This runs only when a load ends while the web view is visible and the refresh layout is
         // bound.
         if (!loading && webView.getVisibility() == View.VISIBLE && mRefreshLayout != null) {
-            mRefreshLayout.h();
+            mRefreshLayout.finishRefresh();
         }
     }
 
