@@ -1,6 +1,15 @@
 package com.adsdk;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.util.TypeUtils;
 
@@ -22,43 +31,43 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
     }
 
     @Override
-    public <T> T read(JsonParser parser, Type type, Object fieldName) {
-        JsonLexer lexer = parser.lexer;
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+        JSONLexer lexer = parser.lexer;
         int token = lexer.token();
 
-        // Token 8 yields a null array. The lexer still advances with 16, so the caller resumes
-        // after this value.
-        if (token == 8) {
-            lexer.nextToken(16);
+        // A NULL token yields a null array. The lexer still advances to a COMMA, so the caller
+        // resumes after this value.
+        if (token == JSONToken.NULL) {
+            lexer.nextToken(JSONToken.COMMA);
             return null;
         }
 
         // A char[] is filled from a string, from an integer's digits (42 gives {'4','2'}), or from
         // the JSON text of any other parsed value.
         if (type == char[].class) {
-            if (token == 4) {
+            if (token == JSONToken.LITERAL_STRING) {
                 String strVal = lexer.stringVal();
-                lexer.nextToken(16);
+                lexer.nextToken(JSONToken.COMMA);
 
                 return (T) strVal.toCharArray();
             }
 
-            if (token == 2) {
+            if (token == JSONToken.LITERAL_INT) {
                 Number intVal = lexer.integerValue();
-                lexer.nextToken(16);
+                lexer.nextToken(JSONToken.COMMA);
 
                 return (T) intVal.toString().toCharArray();
             }
 
             Object value = parser.parse();
 
-            return (T) Json.toJsonString(value).toCharArray();
+            return (T) JSON.toJSONString(value).toCharArray();
         }
 
-        // For any other array type, token 4 returns the lexer's bytes value directly.
-        if (token == 4) {
+        // For any other array type, a string token returns the lexer's bytes value directly.
+        if (token == JSONToken.LITERAL_STRING) {
             byte[] bytes=lexer.bytesValue();
-            lexer.nextToken(16);
+            lexer.nextToken(JSONToken.COMMA);
            return (T) bytes;
         }
 
@@ -67,7 +76,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
         // The type must be a Class here; any other Type implementation makes this cast throw.
         componentType = ((Class<?>) type).getComponentType();
 
-        JsonArray array = new JsonArray();
+        JSONArray array = new JSONArray();
 
         parser.parseArray(componentType, array, fieldName);
 
@@ -78,7 +87,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
      * Converts parsed elements into a typed array of componentType. A null list gives null; an
      * empty list gives a zero-length array.
      */
-    private <T> T buildArray(JsonParser parser, Class<?> componentType, JsonArray array) {
+    private <T> T buildArray(DefaultJSONParser parser, Class<?> componentType, JSONArray array) {
         if (array == null) {
             return null;
         }
@@ -95,30 +104,35 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
             } else {
                 if (componentType.isArray()) {
                     if (!componentType.isInstance(element)) {
-                        element = buildArray(parser, componentType, (JsonArray) element);
+                        element = buildArray(parser, componentType, (JSONArray) element);
                     }
                 } else {
-                    element = TypeUtils.cast(element, componentType, parser.config);
+                    element = TypeUtils.cast(element, componentType, parser.getConfig());
                 }
 
                 Array.set(objArray, i, element);
             }
         }
-        // The JsonArray keeps a link to the typed array and component type it produced.
+        // The JSONArray keeps a link to the typed array and component type it produced.
         array.setRelatedArray(objArray);
-        array.setComponentType((Type) componentType);
+        array.setComponentType(componentType);
         return (T) objArray;
     }
 
     @Override
-    public final void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+    public int getFastMatchToken() {
+        return JSONToken.LBRACKET;
+    }
+
+    @Override
+    public final void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
         SerializeWriter out = serializer.out;
 
         // Casting null succeeds, so this runs before the null check without failing.
         Object[] array = (Object[]) object;
 
         if (object == null) {
-            if ((out.features & SerializerFeature.WriteNullListAsEmpty.mask) != 0) {
+            if (out.isEnabled(SerializerFeature.WriteNullListAsEmpty)) {
                 out.write("[]");
             } else {
                 out.writeNull();
@@ -134,7 +148,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
             out.append("[]");
             return;
         }
-        SerialContext context = serializer.context;
+        SerialContext context = serializer.getContext();
         // This array becomes the current context. The finally block restores the previous one,
         // including after the pretty-format return or an exception.
         serializer.setContext(context, object, fieldName, 0);
@@ -142,7 +156,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
         try {
             out.write('[');
 
-            if ((out.features & SerializerFeature.PrettyFormat.mask) != 0) {
+            if (out.isEnabled(SerializerFeature.PrettyFormat)) {
                 serializer.incrementIndent();
                 serializer.println();
                 for (int i = 0; i < size; ++i) {
@@ -152,7 +166,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
                     }
                     serializer.write(array[i]);
                 }
-                serializer.decrementIndent();
+                serializer.decrementIdent();
                 serializer.println();
                 out.write(']');
                 return;
@@ -171,8 +185,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
                     continue;
                 }
 
-                if (serializer.references != null
-                        && serializer.references.containsKey(item)) {
+                if (serializer.containsReference(item)) {
                     serializer.writeReference(item);
                 } else {
                     Class<?> clazz = item.getClass();
@@ -180,12 +193,12 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
                     // The writer is looked up only when the element class changes from the
                     // previous one.
                     if (clazz == preClazz) {
-                        preWriter.write(serializer, item, i, null);
+                        preWriter.write(serializer, item, i, null, 0);
                     } else {
                         preClazz = clazz;
-                        preWriter = serializer.config.getObjectWriter(clazz);
+                        preWriter = serializer.getObjectWriter(clazz);
 
-                        preWriter.write(serializer, item, i, null);
+                        preWriter.write(serializer, item, i, null, 0);
                     }
                 }
                 out.write(',');
@@ -196,8 +209,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
             if (item == null) {
                 out.append("null]");
             } else {
-                if (serializer.references != null
-                        && serializer.references.containsKey(item)) {
+                if (serializer.containsReference(item)) {
                     serializer.writeReference(item);
                 } else {
                     serializer.writeWithFieldName(item,end);
@@ -205,7 +217,7 @@ public final class ArrayCodec implements ObjectSerializer, ObjectDeserializer {
                 out.write(']');
             }
         } finally {
-            serializer.context = context;
+            serializer.setContext(context);
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.adsdk;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.PropertyPreFilter;
 import com.alibaba.fastjson.serializer.SerialContext;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * accept returning false drops the named property from output.
+ * apply returning false drops the named property from output.
  */
 public class PropertyFilter implements PropertyPreFilter {
     private final Set<String> includes = new HashSet<String>();
@@ -51,7 +53,7 @@ public class PropertyFilter implements PropertyPreFilter {
     }
 
     @Override
-    public boolean accept(JsonSerializer serializer, Object object, String name) {
+    public boolean apply(JSONSerializer serializer, Object object, String name) {
         // Null objects and objects that are not instances of targetClass pass unfiltered.
         if (object == null) {
             return true;
@@ -70,7 +72,7 @@ public class PropertyFilter implements PropertyPreFilter {
         // Counts nodes in the context chain. With maxLevel 2, a chain of 3 nodes rejects; 0 turns
         // the limit off.
         if (maxLevel > 0) {
-            SerialContext level = serializer.context;
+            SerialContext level = serializer.getContext();
             int levelCount = 0;
             while (level != null) {
                 levelCount++;

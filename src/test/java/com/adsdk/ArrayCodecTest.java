@@ -4,35 +4,45 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import org.junit.Test;
 
 public class ArrayCodecTest {
+    private static final SerializeConfig CONFIG = new SerializeConfig();
+
+    static {
+        CONFIG.put(Object[].class, ArrayCodec.INSTANCE);
+    }
 
     private static String write(Object value, SerializerFeature... features) throws Exception {
-        JsonSerializer serializer = new JsonSerializer(new SerializeWriter(features));
+        JSONSerializer serializer = new JSONSerializer(new SerializeWriter(features), CONFIG);
         if (value == null) {
-            ArrayCodec.INSTANCE.write(serializer, null, null, null);
+            ArrayCodec.INSTANCE.write(serializer, null, null, null, 0);
         } else {
             serializer.write(value);
         }
-        return serializer.out.toString();
+        return serializer.toString();
     }
 
     private static <T> T read(String json, Class<?> type) {
-        return ArrayCodec.INSTANCE.read(new JsonParser(json), type, null);
+        return ArrayCodec.INSTANCE.deserialze(new DefaultJSONParser(json), type, null);
     }
 
     @Test
     public void writesAndReadsArrays() {
-        assertEquals("[1,\"a\",null]", Json.toJsonString(new Object[]{1, "a", null}));
+        assertEquals("[1,\"a\",null]", JSON.toJSONString(new Object[]{1, "a", null}, CONFIG));
         assertArrayEquals(new Integer[]{1, 2}, read("[1,2]", Integer[].class));
     }
 
     @Test
     public void writesEmptyNullAndPretty() throws Exception {
-        assertEquals("[]", Json.toJsonString(new Object[0]));
+        assertEquals("[]", JSON.toJSONString(new Object[0], CONFIG));
         assertEquals("null", write(null));
         assertEquals("[]", write(null, SerializerFeature.WriteNullListAsEmpty));
         assertEquals("[\n\t1,\n\t\"a\"\n]", write(new Object[]{1, "a"}, SerializerFeature.PrettyFormat));
@@ -41,7 +51,7 @@ public class ArrayCodecTest {
     @Test
     public void refersRepeatedElementByItsIndex() {
         Object item = new Object();
-        assertEquals("[{},{\"$ref\":\"$[0]\"},1]", Json.toJsonString(new Object[]{item, item, 1}));
+        assertEquals("[{},{\"$ref\":\"$[0]\"},1]", JSON.toJSONString(new Object[]{item, item, 1}, CONFIG));
     }
 
     @Test

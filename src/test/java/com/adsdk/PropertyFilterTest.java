@@ -2,6 +2,8 @@ package com.adsdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import org.junit.Test;
 
 public class PropertyFilterTest {
@@ -13,10 +15,10 @@ public class PropertyFilterTest {
     }
 
     private static String write(PropertyFilter filter, Object value) {
-        JsonSerializer serializer = new JsonSerializer(new SerializeWriter());
+        JSONSerializer serializer = new JSONSerializer();
         serializer.getPropertyPreFilters().add(filter);
         serializer.write(value);
-        return serializer.out.toString();
+        return serializer.toString();
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.adsdk.BaseJsApi;
 import com.adsdk.JsApi;
 import com.adsdk.JsApiRegistry;
 import com.adsdk.JsonMap;
-import com.adsdk.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -26,7 +26,7 @@ public class NullSpaceJsApi extends BaseJsApi {
     @JavascriptInterface
     public void canIUse(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) throws IOException, ClassNotFoundException {
         if (object != null) {
-            String ns = (String) JsonParser.parseObject(object.toString()).get("apiName");
+            String ns = (String) JSON.parseObject(object.toString()).get("apiName");
             String[] tmp = ns.split("\\.");
             if (tmp.length > 1) {
                 String nameSpace = tmp[0];
