@@ -37,7 +37,7 @@ public class AppUtils {
     public static void init(Application app) {
         application = app;
         context = application.getApplicationContext();
-        DisplayMetrics metrics = getResources2().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         // When metrics are missing, density and screen sizes stay 0.
         if (metrics == null) {
             return;
@@ -61,16 +61,16 @@ public class AppUtils {
         throw new NullPointerException("u should init first");
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
-    public static String getString3(@StringRes int resId) {
-        return getResources2().getString(resId);
+    public static String getString(@StringRes int resId) {
+        return getResources().getString(resId);
     }
 
-    public static String getString2(@StringRes int resId, Object... formatArgs) {
-        return getResources2().getString(resId, formatArgs);
+    public static String getString(@StringRes int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
     }
 
     public static Drawable getDrawable(int id) {
@@ -101,8 +101,8 @@ public class AppUtils {
         return ContextCompat.getDrawable(context, id);
     }
 
-    public static float getDimension2(@DimenRes int id) {
-        return getResources2().getDimension(id);
+    public static float getDimension(@DimenRes int id) {
+        return getResources().getDimension(id);
     }
 
     /**
@@ -133,8 +133,8 @@ public class AppUtils {
         themeColor = color;
     }
 
-    public static int getColor2(@ColorRes int id) {
-        return getResources2().getColor(id);
+    public static int getColor(@ColorRes int id) {
+        return getResources().getColor(id);
     }
 
     public static int parseColor(String color) {
@@ -147,7 +147,7 @@ public class AppUtils {
                 return Color.parseColor("#" + color);
             }
         } catch (Exception e) {
-            return getColor2(com.ixbevia.lib_common.R.color.white);
+            return getColor(com.ixbevia.lib_common.R.color.white);
         }
 
     }
@@ -171,10 +171,6 @@ public class AppUtils {
                 }
             }
         }
-    }
-
-    public static String getString4(@StringRes int resId, Object... formatArgs) {
-        return getContext().getString(resId, formatArgs);
     }
 
 

@@ -50,7 +50,7 @@ public class StatusBarHelper {
     }
 
     public int getStatusBarHeight() {
-        int id = AppUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? AppUtils.getResources2().getDimensionPixelSize(id) : 0;
+        int id = AppUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? AppUtils.getResources().getDimensionPixelSize(id) : 0;
     }
 }
