@@ -31,16 +31,15 @@ public class BitmapCache {
         }
 
         @Override
-        protected boolean removeEldestEntry(Map.Entry<K, T> map) {
+        protected boolean removeEldestEntry(Map.Entry<K, T> eldest) {
             // Called after each put; size never stays above maxSize.
             return size() > this.maxSize;
         }
     }
 
     private BitmapCache() {
-        int i = CACHE_SIZE;
         // With CACHE_SIZE 8: maxSize 8, initial capacity 4.
-        this.cache = new LruMap<>(i, i / 2);
+        this.cache = new LruMap<>(CACHE_SIZE, CACHE_SIZE / 2);
     }
 
     public static BitmapCache getInstance() {
@@ -60,7 +59,7 @@ public class BitmapCache {
         return this.cache.get(Integer.valueOf(iconId));
     }
 
-    public void loadBitmap(int key, final String iconUrl) {
+    public void loadBitmap(int iconId, final String iconUrl) {
         // Null or empty URL does nothing.
         if (TextUtils.isEmpty(iconUrl)) {
             return;
@@ -81,16 +80,14 @@ public class BitmapCache {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(inputStream, null, options);
-                    int outWidth = options.outWidth;
-                    int outHeight = options.outHeight;
                     int targetSize = com.ss.android.socialbase.appdownloader.c.a(d.l(), 44.0f);
                     options.inSampleSize = BitmapCache.calculateInSampleSize(targetSize, targetSize, options);
                     options.inJustDecodeBounds = false;
                     inputStream.reset();
-                    Bitmap decodeStream = BitmapFactory.decodeStream(inputStream, null, options);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                     // On any exception nothing is stored and the error is only printed.
                     synchronized (BitmapCache.this) {
-                        BitmapCache.this.cache.put(Integer.valueOf(key), decodeStream);
+                        BitmapCache.this.cache.put(Integer.valueOf(iconId), bitmap);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
