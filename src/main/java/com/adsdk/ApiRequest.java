@@ -41,10 +41,10 @@ public class ApiRequest implements RequestExecutor {
 
     @Override
     public <D> void postAsync(final ApiCallback<D> callback) {
-        RequestHeaders parmaBean = new RequestHeaders();
-        parmaBean.headersMap.putAll(headers);
-        RequestParams headerBean = new RequestParams();
-        headerBean.put(params);
+        RequestHeaders requestHeaders = new RequestHeaders();
+        requestHeaders.headersMap.putAll(headers);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put(params);
         // useCache false gives NO_CACHE. With fallbackToCache, the cache is read only after a
         // failed request. Without it, the network is used only when no cache entry exists.
         CacheMode mode = null;
@@ -59,8 +59,8 @@ public class ApiRequest implements RequestExecutor {
         }
         // The cache key includes the params, so POSTs with different params cache separately.
         PostRequest request = HttpClient.post(url).tag(tag)
-                .headers(parmaBean)
-                .params(headerBean)
+                .headers(requestHeaders)
+                .params(requestParams)
                 .cacheMode(mode)
                 .cacheKey(url + params);
         request.cacheTime(cacheTime);
@@ -79,11 +79,10 @@ public class ApiRequest implements RequestExecutor {
                     // in its list. The first type argument is the target type; otherwise this
                     // throws and onError is reported.
                     Type genType = callback.getClass().getGenericInterfaces()[0];
-                    Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
-                    //params[0]就是你传递参数类型集类
-                    Type finalNeedType = params[0];
-                    Object o = response.body();
-                    BaseResponse baseResponse = (BaseResponse) o;
+                    Type[] typeArguments = ((ParameterizedType) genType).getActualTypeArguments();
+                    //typeArguments[0]就是你传递参数类型集类
+                    Type finalNeedType = typeArguments[0];
+                    BaseResponse baseResponse = response.body();
                     Object data = baseResponse.getData();
                     // Data is round-tripped through JSON to convert it into the callback's type.
                     String json = JsonUtils.toJson(data);
@@ -142,10 +141,10 @@ public class ApiRequest implements RequestExecutor {
 
     @Override
     public <D> void getAsync(final ApiCallback<D> callback) {
-        RequestHeaders parmaBean = new RequestHeaders();
-        parmaBean.headersMap.putAll(headers);
-        RequestParams headerBean = new RequestParams();
-        headerBean.put(params);
+        RequestHeaders requestHeaders = new RequestHeaders();
+        requestHeaders.headersMap.putAll(headers);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put(params);
         CacheMode mode = null;
         if (useCache) {
             if (fallbackToCache) {
@@ -160,8 +159,8 @@ public class ApiRequest implements RequestExecutor {
         // different ones cache separately.
         GetRequest request = HttpClient.get(url)
                 .tag(tag)
-                .headers(parmaBean)
-                .params(headerBean)
+                .headers(requestHeaders)
+                .params(requestParams)
                 .upJson(bodyParams.toString())
                 .cacheMode(mode)
                 .cacheKey(url + params + bodyParams.toString());
@@ -179,11 +178,10 @@ public class ApiRequest implements RequestExecutor {
                 try {
                     // Same type rule and code handling as in postAsync.
                     Type genType = callback.getClass().getGenericInterfaces()[0];
-                    Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
-                    //params[0]就是你传递参数类型集类
-                    Type finalNeedType = params[0];
-                    Object o = response.body();
-                    BaseResponse baseResponse = (BaseResponse) o;
+                    Type[] typeArguments = ((ParameterizedType) genType).getActualTypeArguments();
+                    //typeArguments[0]就是你传递参数类型集类
+                    Type finalNeedType = typeArguments[0];
+                    BaseResponse baseResponse = response.body();
                     Object data = baseResponse.getData();
                     String json = JsonUtils.toJson(data);
                     Object mObjectdata = JsonUtils.fromJson(json, finalNeedType);
