@@ -19,7 +19,7 @@ import java.util.Map;
 public class WeChatLoginPresenter extends ChargeContract.ChargePresenter {
 
     @Override
-    public void refresh() {
+    public void login() {
         UMShareConfig shareConfig = new UMShareConfig();
         // Requires authorization before platform user info is returned.
         shareConfig.isNeedAuthOnGetUserInfo(true);
@@ -31,7 +31,7 @@ public class WeChatLoginPresenter extends ChargeContract.ChargePresenter {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, final Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, final Map<String, String> userInfo) {
                 ((WeChatLoginModel) model).bindWeChat(new Callbacks.ResultCallback<String>() {
 
                     @Override
@@ -63,7 +63,7 @@ public class WeChatLoginPresenter extends ChargeContract.ChargePresenter {
                     }
 
                     @Override
-                    public void onFailure(int code, String desc, String errorJson) {
+                    public void onFailure(int code, String desc, String data) {
                         if (view != null) {
                             view.dismissLoading();
                             Toast.makeText(AppUtils.getContext(), "绑定微信失败", Toast.LENGTH_SHORT).show();
@@ -72,23 +72,23 @@ public class WeChatLoginPresenter extends ChargeContract.ChargePresenter {
                             message.send();
                         }
                     }
-                }, map);
+                }, userInfo);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
 
             }
         });
     }
 
     @Override
-    public void fetchChargeStatus(String parameter) {
+    public void loginByCode(String parameter) {
         view.showState(LoadingPage.State.LOADING);
         ((WeChatLoginModel) model).login(new Callbacks.ResultCallback<LoginInfo>() {
 
@@ -115,7 +115,7 @@ public class WeChatLoginPresenter extends ChargeContract.ChargePresenter {
             }
 
             @Override
-            public void onFailure(int code, String desc, LoginInfo errorJson) {
+            public void onFailure(int code, String desc, LoginInfo data) {
                 if (view != null) {
                     view.dismissLoading();
                     // Shows the server-supplied description as the failure text.

@@ -15,8 +15,8 @@ public interface ChargeContract {
         public BaseMvpActivity<?> view;
         protected Object model = new WeChatLoginModel();
 
-        public abstract void refresh();
+        public abstract void login();
 
-        public abstract void fetchChargeStatus(String parameter);
+        public abstract void loginByCode(String parameter);
     }
 }

@@ -179,7 +179,7 @@ public class CodeLoginActivity extends BaseMvpActivity<WeChatLoginPresenter> imp
             JsonMap parameter = new JsonMap();
             parameter.put("phone", phoneNumber);
             parameter.put("code", smsCode);
-            mPresenter.fetchChargeStatus(parameter.toString());
+            mPresenter.loginByCode(parameter.toString());
         }
     }
 

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseMvpActivity<WeChatLoginPresenter> {
             public void onClick(View v) {
                 // When unchecked, a toast is shown and the presenter is not called.
                 if (isCheck) {
-                    mPresenter.refresh();
+                    mPresenter.login();
                 } else {
                     Toast.makeText(LoginActivity.this, "请先勾选用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                 }
