@@ -27,7 +27,6 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
 
     public DWebView webView;
     /**
-     * 英文注释：
      * error state
      */
     public int errorState;
@@ -37,7 +36,6 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
     public BrowserWebHelper webHelper;
 
     /**
-     * 英文注释：
      * 初始化参数 命令行不能有#号，不然截取不到webview option选项
      */
     @Override
@@ -154,7 +152,6 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
     }
 
     /**
-     * 英文注释：
      * 获取容器
      */
     @NonNull
@@ -163,13 +160,11 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
     public abstract List<String> getAllowedHosts();
 
     /**
-     * 英文注释：
      * 获取titlebar
      */
     public abstract SimpleTitleBar getTitleBar();
 
     /**
-     * 英文注释：
      * 设置webView
      */
     private void setupWebView(WebViewOptions options, String userAgent) {
@@ -182,7 +177,6 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
     }
 
     /**
-     * 英文注释：
      * 应用title样式,这里是指自定义的那个title，通过options来设置是否存在该title
      */
     private void applyTitleBarOptions() {

@@ -9,7 +9,6 @@ import android.webkit.WebSettings;
  */
 public interface BrowserHost {
     /**
-     * 英文注释：
      * url处理
      *
      * @param uri
@@ -17,7 +16,6 @@ public interface BrowserHost {
     Boolean handleUrl(Uri uri);
 
     /**
-     * 英文注释：
      * 配置设置
      *
      * @param settings
@@ -25,7 +23,6 @@ public interface BrowserHost {
     void configureSettings(WebSettings settings);
 
     /**
-     * 英文注释：
      * 设置标题
      *
      * @param title
@@ -33,7 +30,6 @@ public interface BrowserHost {
     void setTitle(String title);
 
     /**
-     * 英文注释：
      * loading 状态 显示。隐藏loading
      *
      * @param showLoading
@@ -41,13 +37,11 @@ public interface BrowserHost {
     void setLoading(boolean showLoading);
 
     /**
-     * 英文注释：
      * 展示 错误page
      */
     void showError();
 
     /**
-     * 英文注释：
      * onPageFinished
      *
      * @param url
