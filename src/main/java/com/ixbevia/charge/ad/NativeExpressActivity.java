@@ -60,11 +60,11 @@ public class NativeExpressActivity extends Activity {
         setContentView(R.layout.activity_native_express);
 
         mContext = getApplicationContext();
-        mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
-        mBtnExpressLoad = (Button) findViewById(R.id.btn_express_load);
-        mBtnExpressLoadVideo = (Button) findViewById(R.id.btn_express_load_video);
-        mExpressHeight = (EditText) findViewById(R.id.express_height);
-        mExpressWidth = (EditText) findViewById(R.id.express_width);
+        mExpressContainer = findViewById(R.id.express_container);
+        mBtnExpressLoad = findViewById(R.id.btn_express_load);
+        mBtnExpressLoadVideo = findViewById(R.id.btn_express_load_video);
+        mExpressHeight = findViewById(R.id.express_height);
+        mExpressWidth = findViewById(R.id.express_width);
         mBtnExpressLoad.setOnClickListener(mOnClickListener);
         mBtnExpressLoadVideo.setOnClickListener(mOnClickListener);
         // Created in onCreate, so loadExpressAd can only run after the activity is created.

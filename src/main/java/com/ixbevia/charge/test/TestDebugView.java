@@ -39,10 +39,8 @@ public class TestDebugView extends RelativeLayout {
         setBackgroundResource(R.color.white);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TestDebugView, defStyleAttr, 0);
-        // The title is read by its position in the TestDebugView styleable array, so reordering
-        // that declaration changes which attribute is used. A missing attribute gives no title
-        // text.
-        String text = typedArray.getString(2);
+        // A missing attribute gives no title text.
+        String text = typedArray.getString(R.styleable.TestDebugView_debugTitle);
         typedArray.recycle();
 
         // 15dp of padding on every side.
