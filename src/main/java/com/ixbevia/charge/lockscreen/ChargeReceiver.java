@@ -22,9 +22,9 @@ public class ChargeReceiver extends BroadcastReceiver {
         // "is_background" preference is true (default false). Power-disconnected is ignored.
         if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
             if (SpUtils.getBoolean("is_background", false)){
-                NotificationHelper nm = new NotificationHelper(context);
-                nm.createChannel();
-                nm.showNotification(context.getString(R.string.app_name), "天天爱充电正在充电中>>>", "1");
+                NotificationHelper notificationHelper = new NotificationHelper(context);
+                notificationHelper.createChannel();
+                notificationHelper.showNotification(context.getString(R.string.app_name), "天天爱充电正在充电中>>>", "1");
             }
         }
 

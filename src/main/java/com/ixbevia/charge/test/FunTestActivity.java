@@ -45,13 +45,13 @@ public class FunTestActivity extends BaseActivity implements OnTitleBarClickList
      * Opens this screen only when the trimmed, lower-cased input is exactly "pet", so " PET " also
      * matches. The dialog is dismissed either way.
      */
-    private static void checkPetCode(EditText editText, Context context, DialogInterface dialog1, int which) {
+    private static void checkPetCode(EditText editText, Context context, DialogInterface dialog, int which) {
         String code = editText.getText().toString().trim().toLowerCase();
         boolean isPetCode = TextUtils.equals(code, "pet");
         if (isPetCode) {
             context.startActivity(new Intent(context, FunTestActivity.class));
         }
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
     @Override

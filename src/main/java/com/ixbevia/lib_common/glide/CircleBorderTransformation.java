@@ -87,22 +87,22 @@ public class CircleBorderTransformation extends BitmapTransformation {
         paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         float center = size / 2f;
-        float r;
-        float r2;
+        float imageRadius;
+        float ringRadius;
         //画圆
         if (borderPaint == null) {
-            r = r2 = center;
+            imageRadius = ringRadius = center;
         } else {
             // The image shrinks by the full border width, and the stroke is centered half a width
             // in, so the ring ends at the edge. For example, size 100 with border 6 gives image
             // radius 44 and a ring at 47 spanning 44 to 50.
-            r = center - borderWidth;
-            r2 = center - (borderWidth / 2f);
+            imageRadius = center - borderWidth;
+            ringRadius = center - (borderWidth / 2f);
         }
-        canvas.drawCircle(center, center, r, paint);
+        canvas.drawCircle(center, center, imageRadius, paint);
         //画边框
         if (borderPaint != null) {
-            canvas.drawCircle(center, center, r2, borderPaint);
+            canvas.drawCircle(center, center, ringRadius, borderPaint);
         }
         return result;
     }

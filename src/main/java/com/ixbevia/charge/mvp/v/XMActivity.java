@@ -81,7 +81,7 @@ public class XMActivity extends BaseActivity {
         RewardVideoAd video = (RewardVideoAd) AdFactory.create("reward");
         video.show(this, bean.pid, 1, "", new RewardVideoAd.Listener() {
             @Override
-            public void onVideoComplete(boolean isComplete, int amount, String name, boolean mErrorShow) {
+            public void onVideoComplete(boolean isComplete, int amount, String name, boolean errorShown) {
                 // An unfinished view and onAdSkip both report a skip, so the page sees the same
                 // outcome for either.
                 if (isComplete) {

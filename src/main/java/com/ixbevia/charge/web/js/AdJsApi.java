@@ -102,8 +102,8 @@ public class AdJsApi extends BaseJsApi {
         JsonMap extras = new JsonMap();
         extras.put("goldDaftId", adData.getGoldDaftId());
         extras.put("adId", adData.getAdId());
-        RewardAdLoader rewardAdLoad = (RewardAdLoader) AdLoaders.get("reward");
-        rewardAdLoad.load(activity, adData.getAdId(), 1, extras.toString(), new RewardAdLoader.Listener() {
+        RewardAdLoader rewardAdLoader = (RewardAdLoader) AdLoaders.get("reward");
+        rewardAdLoader.load(activity, adData.getAdId(), 1, extras.toString(), new RewardAdLoader.Listener() {
 
             @Override
             public void onAdShow() {

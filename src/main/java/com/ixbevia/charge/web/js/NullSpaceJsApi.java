@@ -26,12 +26,12 @@ public class NullSpaceJsApi extends BaseJsApi {
     @JavascriptInterface
     public void canIUse(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) throws IOException, ClassNotFoundException {
         if (object != null) {
-            String ns = (String) JSON.parseObject(object.toString()).get("apiName");
-            String[] tmp = ns.split("\\.");
-            if (tmp.length > 1) {
-                String nameSpace = tmp[0];
+            String apiPath = (String) JSON.parseObject(object.toString()).get("apiName");
+            String[] parts = apiPath.split("\\.");
+            if (parts.length > 1) {
+                String nameSpace = parts[0];
                 if (hasNameSpace(nameSpace)) {
-                    String apiName = tmp[tmp.length - 1];
+                    String apiName = parts[parts.length - 1];
                     boolean canIUse = isApiAvailable(apiName);
                     JsonMap output = new JsonMap();
                     output.put("canIUse", canIUse);
@@ -42,7 +42,7 @@ public class NullSpaceJsApi extends BaseJsApi {
                     sendResult(callback, "-1", "命名空间不存在", output);
                 }
             } else {
-                String apiName = tmp[tmp.length - 1];
+                String apiName = parts[parts.length - 1];
                 boolean canIUse = isApiAvailable(apiName);
                 JsonMap output = new JsonMap();
                 output.put("canIUse", canIUse);
@@ -56,9 +56,9 @@ public class NullSpaceJsApi extends BaseJsApi {
         Field[] allFields = JsApiNames.class.getDeclaredFields();
         for (Field field : allFields) {
             try {
-                String JsNameSpace = field.get(field.getName()).toString();
+                String jsNameSpace = field.get(field.getName()).toString();
                 Log.e("canIUse  ", "JsNameSpace: " + field.get(field.getName()).toString());
-                if (nameSpace.equals(JsNameSpace)) {
+                if (nameSpace.equals(jsNameSpace)) {
                     return true;
                 }
             } catch (IllegalAccessException e) {

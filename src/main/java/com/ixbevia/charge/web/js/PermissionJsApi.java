@@ -79,8 +79,8 @@ public class PermissionJsApi extends BaseJsApi {
                 intent.setData(Uri.fromParts("package", AppUtils.getContext().getPackageName(), null));
                 ActivityStack.getInstance().currentActivity().startActivity(intent);
             } else {
-                Intent localIntent = CommonUtils.getNotificationSettingsIntent(ActivityStack.getInstance().currentActivity());
-                ActivityStack.getInstance().currentActivity().startActivity(localIntent);
+                Intent settingsIntent = CommonUtils.getNotificationSettingsIntent(ActivityStack.getInstance().currentActivity());
+                ActivityStack.getInstance().currentActivity().startActivity(settingsIntent);
             }
             JsonMap perMap = new JsonMap();
             perMap.put(permission, false);

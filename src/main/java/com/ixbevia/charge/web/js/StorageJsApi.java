@@ -111,8 +111,7 @@ public class StorageJsApi extends BaseJsApi {
                     JsResult out = new JsResult(/* SUCCESS */ "0", channel);
                     callback.complete(out.toJson());
                 } else if ("appVersion".equals(reqModel.key)) {
-                    String version_key = CommonUtils.getVersionName();
-                    JsResult out = new JsResult(/* SUCCESS */ "0", version_key);
+                    JsResult out = new JsResult(/* SUCCESS */ "0", CommonUtils.getVersionName());
                     callback.complete(out.toJson());
                 } else if ("deviceId".equals(reqModel.key)) {
                     String deviceId;

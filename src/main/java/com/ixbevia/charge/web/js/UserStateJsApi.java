@@ -40,8 +40,8 @@ public class UserStateJsApi extends BaseJsApi {
 
     @JavascriptInterface
     public void login(Object object, com.ixbevia.lib_dwebview.dsbridge.CompletionHandler<String> callback) {
-        WeChatLoginModel component = new WeChatLoginModel();
-        component.login(new Callbacks.ResultCallback<LoginInfo>() {
+        WeChatLoginModel loginModel = new WeChatLoginModel();
+        loginModel.login(new Callbacks.ResultCallback<LoginInfo>() {
             @Override
             public void onError() {
                 sendResult(callback, "-1", null, null);
